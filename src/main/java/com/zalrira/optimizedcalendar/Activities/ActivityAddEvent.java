@@ -587,18 +587,21 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
         db.close();
     }
     /**
-     * Removes the event's stored alarm rows, then cancels the PendingIntent built with the event
-     * ID as request code.
+     * Removes the event's stored alarm rows, then cancels the PendingIntent built with the alarm
+     * row ID as request code, as SetEventAlarm and BootReceiver set it.
      */
     public  void CancelEventAlarm(Event ev)throws Exception {
         //Cancel Alarm
         SCDBHelper db=new SCDBHelper(this);
+        EventAlarm EA = db.getEventAlarmByEvent(ev.ID);
         db.deleteEventAlarmByEventID(ev.ID);
         db.close();
+        if (EA == null)
+            return;
 
         AlarmManager alarmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, EventAlarmReceiver.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, (int)ev.ID, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, (int)EA.ID, intent, 0);
         alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 100000, alarmIntent);
         alarmMgr.cancel(alarmIntent);
     }
