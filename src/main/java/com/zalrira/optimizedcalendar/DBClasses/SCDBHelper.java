@@ -525,7 +525,7 @@ public class SCDBHelper extends SQLiteOpenHelper {
         {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage("Stage " + Com.Name  + " Is Already Existed, Please Check Your Input.")
+            builder.setMessage("Company " + Com.Name  + " Is Already Existed, Please Check Your Input.")
                     .setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1811,7 +1811,7 @@ public class SCDBHelper extends SQLiteOpenHelper {
         {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage("Company Event " + ET.Name  + " Is Already Existed, Please Check Your Input.")
+            builder.setMessage("Event Type " + ET.Name  + " Is Already Existed, Please Check Your Input.")
                     .setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
