@@ -33,8 +33,6 @@ import com.zalrira.optimizedcalendar.DBClasses.Event;
 import com.zalrira.optimizedcalendar.DBClasses.EventAlarm;
 import com.zalrira.optimizedcalendar.DBClasses.SCDBHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,18 +66,6 @@ public class CalendarActivityTest {
     long companyId;
     long contactId;
     long entityId;
-
-    // Robolectric's spinner shadow calls the listener inside setSelection; a device calls it once
-    // after the next layout, which the edit form relies on.
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static SCDBHelper db() {
         return new SCDBHelper(RuntimeEnvironment.getApplication());

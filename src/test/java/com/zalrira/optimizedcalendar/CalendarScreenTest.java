@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
  * gestures on the grids, reports, search, settings and back.
  */
 @RunWith(RobolectricTestRunner.class)
+// The grids time a tap with System.currentTimeMillis(); instrumenting them puts that on
+// Robolectric's clock, so a tap's length does not hang on how fast this machine runs.
+@Config(instrumentedPackages = "com.zalrira.optimizedcalendar.ZalriRaCalendar")
 public class CalendarScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private SCDBHelper db;

@@ -31,8 +31,6 @@ import com.zalrira.optimizedcalendar.DBClasses.Contact;
 import com.zalrira.optimizedcalendar.DBClasses.Event;
 import com.zalrira.optimizedcalendar.DBClasses.SCDBHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,21 +55,6 @@ public class RecordsTest {
 
     private ActivityController<ActivityMyMain> main;
     private final SCDBHelper db = new SCDBHelper(RuntimeEnvironment.getApplication());
-
-    /**
-     * Robolectric's spinner shadow calls onItemSelected at once on setSelection(int), and the
-     * framework calls it again after layout (robolectric issue 3226); this switch keeps only the
-     * framework's call, as on a device.
-     */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void clearSpinnerSwitch() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private void start(int drawerPosition) {
         main = Robolectric.buildActivity(ActivityMyMain.class).setup().visible();
