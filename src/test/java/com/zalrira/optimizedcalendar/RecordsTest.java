@@ -296,16 +296,16 @@ public class RecordsTest {
         start(1);
         assertEquals("Partner", viewed(R.id.CompanyList, "Acme", acme, R.id.Spinner_CompanyType));
         select(2);
-        assertEquals("Customer", viewed(R.id.CompanyTypeList, "Customer", 1, R.id.EditText_CompanyTypeName));
+        assertEquals("Customer", viewed(R.id.CompanyTypeList, "Customer", 1, R.id.TextView_Name));
         select(3);
         ExpandableListView contacts = (ExpandableListView) main.get().findViewById(R.id.ContactExpandableList);
         contacts.performItemClick(contacts.getChildAt(0), 0, 0);
         idle();
         assertEquals("Acme", viewed(R.id.ContactExpandableList, "Ann", ann, R.id.Spinner_ContactCompany));
         select(4);
-        assertEquals("SMS", viewed(R.id.EventTypeList, "SMS", 2, R.id.EditText_EventTypeName));
+        assertEquals("SMS", viewed(R.id.EventTypeList, "SMS", 2, R.id.TextView_Name));
         select(5);
-        assertEquals("Mid", viewed(R.id.CalenderEntityStageList, "Mid", 2, R.id.EditText_CalenderEntityStageName));
+        assertEquals("Mid", viewed(R.id.CalenderEntityStageList, "Mid", 2, R.id.TextView_Name));
     }
 
     /** Taps the row, checks the dialog's title and returns the text of one of its fields. */

@@ -46,21 +46,12 @@ public class DialogViewContact extends DialogFragment {
         SCDBHelper db = new SCDBHelper(getActivity());
         Contact c = db.getContactByID(ContactID);
 
-        // A contact deleted meanwhile is shown as an "Unknown Contact" placeholder with id 0.
-        if (c == null) {
-            c = new Contact(getResources().getString(R.string.Unknown) + " " + getResources().getString(R.string.Contact), 0);
-        }
-
-        // A missing company is shown as an "Unknown Company" label.
         Company company = db.getCompanyByID(c.Company);
         db.close();
-        String companyName = (company == null)
-                ? getResources().getString(R.string.Unknown) + " " + getResources().getString(R.string.Company)
-                : company.Name;
 
         C_Title.setText(c.Name);
         C_Name.setText(c.Name);
-        C_Company.setText(companyName);
+        C_Company.setText(company.Name);
         C_JobTitle.setText(c.JobTitle);
         C_Phone.setText(c.Phone);
         C_Email.setText(c.Email);
