@@ -189,6 +189,18 @@ public class CalendarScreenTest {
         menuItem(main, "Weekend off");
         month = labels("[A-Z][a-z][a-z]");
         assertTrue(onScreen(month.get(6)));
+
+        // Hidden, then away to Companies and back: the new calendar shows the weekend, and one
+        // press of the re-added item hides it again.
+        menuItem(main, "Weekend on");
+        drawer(1);
+        drawer(0);
+        tab(1);
+        assertTrue(onScreen(labels("\\d\\d \\w+").get(6)));
+        menuItem(main, "Weekend on");
+        assertFalse(onScreen(labels("\\d\\d \\w+").get(6)));
+        tab(2);
+        assertFalse(onScreen(labels("[A-Z][a-z][a-z]").get(6)));
     }
 
     @Test
@@ -415,6 +427,8 @@ public class CalendarScreenTest {
         shadowOf(prefs).performItemClick(0);
         idle();
         AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Nothing is stored on a fresh start, so the day the calendars use is the one checked.
+        assertEquals(Util.GetTheFirstDayNameinAweek(), texts(days.getListView()).get(days.getListView().getCheckedItemPosition()));
         shadowOf(days).clickOnItem(texts(days.getListView()).indexOf("Wednesday"));
         idle();
 

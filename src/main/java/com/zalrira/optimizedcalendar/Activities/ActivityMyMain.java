@@ -423,8 +423,9 @@ public class ActivityMyMain extends ActionBarActivity implements FragmentMain.Ma
             case Fragment_Calendar_Position:
 
                 // A new fragment is built on every selection, so the previous screen's state is
-                // not kept.
+                // not kept; it shows the weekend, as the re-added Weekend_On item does.
                 Selectedfragment = new FragmentMain();
+                WeekEnd_Visible=true;
 
                 break;
             case Fragment_Companies_Position:

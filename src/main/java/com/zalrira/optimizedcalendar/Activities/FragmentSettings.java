@@ -24,11 +24,13 @@ public class FragmentSettings extends PreferenceFragment {
         addPreferencesFromResource(R.xml.preferences);
 
         // The day names follow the current locale, so the list is filled here and not in the
-        // XML. ActivityMyMain has already stored one of them (Util.CheckAndSetTheFirstDay_InPreferences).
+        // XML. Until the user picks one, none is stored and the calendars start on the locale's
+        // first day, so the list checks that one.
         ListPreference startDay = (ListPreference) findPreference("pref_StartDayOfTheWeek");
         List<String> Days = Util.GetDaysNameinAweek();
         CharSequence[] dayNames = Days.toArray(new CharSequence[Days.size()]);
         startDay.setEntries(dayNames);
         startDay.setEntryValues(dayNames);
+        if (startDay.getValue() == null) startDay.setValue(Util.GetTheFirstDayNameinAweek());
     }
 }
