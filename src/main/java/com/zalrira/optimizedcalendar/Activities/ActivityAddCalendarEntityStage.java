@@ -151,7 +151,7 @@ public class ActivityAddCalendarEntityStage extends ActionBarActivity implements
                                                 + getResources().getString(R.string.Not_Added) + ".", Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (Action.equals("EDIT")) {
+            } else if (Action.equals("EDIT") && selectedCalendarEntityStage != null) {
 
                 // CT carries the edited row's ID into the edit duplicate check.
                 CT.ID = selectedCalendarEntityStage.ID;
