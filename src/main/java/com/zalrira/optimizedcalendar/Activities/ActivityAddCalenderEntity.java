@@ -101,7 +101,17 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
 
         Action = getIntent().getStringExtra("ACTION");
 
-        if (Action == null) {
+        if (startDate != null) {
+            // Already set up on an earlier resume; keep what the user has entered and select the
+            // chosen company and stage again in the refilled spinners, keeping the chosen color.
+            SCDBHelper db = new SCDBHelper(this);
+            Company company = db.getCompanyByID(selectedCompany);
+            if (company != null) {
+                IsColorComeForDB = true;
+                SpinnerView_Company.setSelection(findItemByID(company, SpinnerView_Company));
+            }
+            SpinnerView_Stage.setSelection(findItemByID(db.getCalendarEntityStageByID(selectedStage), SpinnerView_Stage));
+        } else if (Action == null) {
             selectedColor = getResources().getColor(R.color.DefaultSelectedColor);
             textView_Color.setBackgroundColor(selectedColor);
 
@@ -225,7 +235,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
         Log.d("Dialog Tag", dialog.getTag());
         // These tags must match the literals passed to show() in the picker click handlers. The
         // tag alone decides which field a dialog result updates.
-        if (dialog.getTag() == "StartDate") {
+        if ("StartDate".equals(dialog.getTag())) {
             //Change the year, month and day and keep the time the same
             Calendar C = Calendar.getInstance();
             C.setTime(startDate);
@@ -257,7 +267,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             TextView B1 = (TextView) findViewById(R.id.TextView_ED);
             B1.setText(SCDBHelper.dateToString_EEEE_dd_MMM_yyy(((DialogCalendar) dialog).date));
 
-        } else if (dialog.getTag() == "StartTime") {
+        } else if ("StartTime".equals(dialog.getTag())) {
             //keep the day and change the Hour and Minute
             int TimeDiffernet = (int) (endDate.getTime() - startDate.getTime());
             // The old duration is held as int milliseconds, so it is exact only for spans under
@@ -293,7 +303,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
 
             B1.setText(df1.format(endDate));
 
-        } else if (dialog.getTag() == "EndTime") {
+        } else if ("EndTime".equals(dialog.getTag())) {
             //keep the day and change the Hour and Minute
             //If the new end time is before the start time, move the start time too
             int TimeDiffernet = (int) (endDate.getTime() - startDate.getTime());
@@ -316,7 +326,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             // on a different day of month than the current start, start falls back to 00:00:00 on
             // the end's day.
             if(this.startDate.after(this.endDate)){
-                C.add(Calendar.MILLISECOND, TimeDiffernet);
+                C.add(Calendar.MILLISECOND, -TimeDiffernet);
                 if (C.get(Calendar.DATE) == startDate.getDate())
                     startDate = C.getTime();
                 else {
