@@ -96,7 +96,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
         {
             // 0 is the fallback when the extra is missing, and only positive IDs load a company.
             long ID = getIntent().getLongExtra("COMPANY_ID",0);
-            if(ID>0)
+            if(ID>0 && selectedCompany == null)
             {
                 SCDBHelper db = new SCDBHelper(this);
                 selectedCompany = db.getCompanyByID(ID) ;
@@ -107,6 +107,11 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
                 fillTheFieldsWithTheSelectedCompany(selectedCompany);
 
                 ActionButton.setText(getResources().getString(R.string.Done));
+            }
+            else if (selectedCompany != null)
+            {
+                IsColorComeForDB = true ;
+                SpinnerView.setSelection(findItemByID(new SCDBHelper(this).getCompanyTypeByID(selectedType),SpinnerView));
             }
 
         }
