@@ -66,11 +66,16 @@ public class ActivityAddContact extends ActionBarActivity implements DialogImpor
         Action = getIntent().getStringExtra("ACTION");
         if (Action != null && Action.equals("EDIT"))
         {
-            // In edit mode the stored contact is read again on each resume. The fields are reset
-            // to the saved values each time.
+            // In edit mode the stored contact is read on the first resume only. Later resumes
+            // keep the edited fields and restore the chosen company in the refilled spinner.
             long ID = getIntent().getLongExtra("CONTACT_ID",0);
+            if (selectedContact != null)
+            {
+                SCDBHelper db = new SCDBHelper(this);
+                SpinnerView.setSelection(findItemByID(db.getCompanyByID(selectedCompany), SpinnerView));
+            }
             // getLongExtra gives 0 when CONTACT_ID is missing, so only a positive ID is looked up.
-            if (ID > 0)
+            else if (ID > 0)
             {
                 SCDBHelper db = new SCDBHelper(this);
                 selectedContact = db.getContactByID(ID);
