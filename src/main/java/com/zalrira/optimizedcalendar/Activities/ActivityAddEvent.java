@@ -62,6 +62,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
     Long calendarEntity_ID;
     long company_ID;
     CheckBox CHK_Shift_CE;
+    boolean FieldsLoaded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,7 +117,14 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
         Action = getIntent().getStringExtra("ACTION");
         // A missing ACTION means a new event. It takes its times from the calendar entity, so the
         // caller must pass a non-zero CalendarEntity_ID, since calenderEntity is only loaded then.
-        if (Action == null) {
+        if (FieldsLoaded) {
+            // Later resumes keep the user's edits and select the chosen contact and type again in
+            // the refilled spinners.
+            SCDBHelper db = new SCDBHelper(this);
+            SpinnerView_Contact.setSelection(findItemByID(selectedContact == null ? null : db.getContactByID(selectedContact), SpinnerView_Contact));
+            SpinnerView_EventType.setSelection(findItemByID(db.getEventTypeByID(selectedEventType), SpinnerView_EventType));
+        }
+        else if (Action == null) {
             Log.d("Company_ID_Last", String.valueOf(company_ID));
 
             Calendar c= Calendar.getInstance();
@@ -136,6 +144,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
                 ActionButton.setText(this.getResources().getString(R.string.Done));
             }
         }
+        FieldsLoaded = true;
         TextView SD = (TextView) findViewById(R.id.TextView_SD);
         SD.setText(SCDBHelper.dateToString_EEEE_dd_MMM_yyy(startDate));
 
@@ -366,7 +375,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
             // When the picked end falls before the start, the start is recomputed. If that shifted
             // time leaves the day, the start falls back to 00:00:00 of the end's day.
             if(startDate.after(endDate) ) {
-                C.add(Calendar.MILLISECOND,TimeDiffernet);
+                C.add(Calendar.MILLISECOND,-TimeDiffernet);
                 if (C.get(Calendar.DATE) == startDate.getDate())
                     startDate = C.getTime();
                 else {
