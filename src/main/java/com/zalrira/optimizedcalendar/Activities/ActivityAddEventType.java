@@ -160,6 +160,7 @@ public class ActivityAddEventType extends ActionBarActivity implements DialogCol
             }
 
         }
+        db.close();
     }
 
     /**
