@@ -169,6 +169,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
                         {
                             SCDBHelper db = new SCDBHelper(getApplicationContext());
                             db.deleteCalendarEntity(selected_calendarEntity_ID);
+                            db.close();
 
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Calender_Entity) + " " + getResources().getString(R.string.Has_Been_Deleted_Successfully) + ".", Toast.LENGTH_LONG)
                                     .show();
@@ -247,6 +248,8 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
         Selected_CalendarEntity= db.getCalendarEntityByID(selected_calendarEntity_ID);
         Selected_Company = db.getCompanyByID(Selected_CalendarEntity.Company) ;
         Selected_Stage = db.getCalendarEntityStageByID(Selected_CalendarEntity.Stage);
+        if (Selected_Stage == null)
+            Selected_Stage = new CalendarEntityStage(getResources().getString(R.string.Unknown),getResources().getColor(R.color.LightGray));
 
         // true selects next events and false selects logged events. The same flag is used by the
         // report.
@@ -263,9 +266,11 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
 
         ELV_EventList.setAdapter(expandableListAdapter);
         // Group 0 is the header and has no children. Groups 1 and 2 are the next and logged event
-        // groups, opened by default before the saved state is reapplied.
-        ELV_EventList.expandGroup(1 );
-        ELV_EventList.expandGroup(2 );
+        // groups, opened by default when there are no saved ids to reapply.
+        if (PreviousExpandedItems == null || PreviousExpandedItems.isEmpty()) {
+            ELV_EventList.expandGroup(1 );
+            ELV_EventList.expandGroup(2 );
+        }
     }
 
     @Override
@@ -612,11 +617,11 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
          */
         public Object getGroup(int groupPosition) {
 
-            if (groupPosition == 0)
+            if (groupPosition == 1)
             {
                 return eventListCollection.NextEvents;
             }
-            else if (groupPosition == 1)
+            else if (groupPosition == 2)
                 return eventListCollection.LoggedEvents;
             else
                 return  null;
@@ -656,7 +661,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
                 LinearLayout LL_Important = (LinearLayout) LoadedView.findViewById(R.id.LL_Important);
 
                 TV_Subject.setText(Selected_CalendarEntity.Subject);
-                TV_Company.setText(Selected_Company.Name);
+                TV_Company.setText(Selected_Company != null ? Selected_Company.Name : "");
                 TV_Stage.setText(Selected_Stage.Name);
 
                 // Important is stored as an int, and only 1 shows the marker. INVISIBLE keeps the
@@ -848,11 +853,12 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
 
         stringBuilder.append("<p><h1><font color=" + calenderEntity.Color + ">" + calenderEntity.Subject + "</font><h1></p>");
         stringBuilder.append("<p> ------</p>");
-        stringBuilder.append("<p><font color=" + company.Color + ">" + getResources().getString(R.string.Company) + ":" + company.Name +"</font></p>");
+        if (company != null)
+            stringBuilder.append("<p><font color=" + company.Color + ">" + getResources().getString(R.string.Company) + ":" + company.Name +"</font></p>");
         stringBuilder.append("<p> ------</p>");
 
         stringBuilder.append("<p><b>" + getResources().getString(R.string.Contacts) + ":</b></p>");
-        List<Contact> contacts = db.getAllContactsByCompany(company.ID);
+        List<Contact> contacts = company != null ? db.getAllContactsByCompany(company.ID) : new ArrayList<Contact>();
         for (Contact c : contacts) {
             stringBuilder.append("<p>&nbsp&nbsp&nbsp&nbsp " + getResources().getString(R.string.Name) + ": " + c.Name + "&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp " + getResources().getString(R.string.Phone) + ": " + c.Phone + "</p>");
         }
