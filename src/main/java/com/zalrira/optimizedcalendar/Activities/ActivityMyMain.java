@@ -218,10 +218,10 @@ public class ActivityMyMain extends ActionBarActivity implements FragmentMain.Ma
             case Fragment_Calendar_Position:
                 if (menu.findItem(ItemMenu_ID_Calendar_Today) == null) {
                     // Weekend options
-                    menu.add(Menu.NONE, ItemMenu_ID_Calendar_WeekEnd, 0, getResources().getString(R.string.Weekend_On)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    menu.add(Menu.NONE, ItemMenu_ID_Calendar_WeekEnd, 0, getResources().getString(WeekEnd_Visible ? R.string.Weekend_On : R.string.Weekend_Off)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     // getItem(0) must be the weekend item just added with order 0, so menu_my_main
                     // must put nothing ahead of it.
-                    menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_weekend_on));
+                    menu.getItem(0).setIcon(getResources().getDrawable(WeekEnd_Visible ? R.drawable.ic_weekend_on : R.drawable.ic_weekend_off));
 
                     // Today option
                     menu.add(Menu.NONE, ItemMenu_ID_Calendar_Today, 1, getResources().getString(R.string.Today)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
