@@ -532,8 +532,8 @@ public class ActivitySearch extends ActionBarActivity
 
             tt.setText(SCDBHelper.dateToString_DD_MMM_YYY(Date));
 
-            // The group whose key equals today's full date string is drawn in the today colours.
-            if (date.equals(SCDBHelper.dateToString_Full(Calendar.getInstance().getTime())))
+            // The group whose key falls on today's date is drawn in the today colours.
+            if (SCDBHelper.dateToString_Short(Date).equals(SCDBHelper.dateToString_Short(Calendar.getInstance().getTime())))
             {
                 tt.setTextColor(calendarHelper.GroupView_Today_Text_Color);tt.setTypeface(null, Typeface.BOLD);
                 dayName.setTextColor(calendarHelper.GroupView_Today_Text_Color);dayName.setTypeface(null, Typeface.BOLD);
