@@ -160,6 +160,7 @@ public class DialogImportContact extends DialogFragment {
                     pCur.close();
                 }
 
+                Selected_Phone = null;
                 SP_ImportedPhones.setAdapter(adapter_Phones);
 
                 ArrayAdapter<String> adapter_Emails = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item);
@@ -178,6 +179,7 @@ public class DialogImportContact extends DialogFragment {
                 }
                 emailCur.close();
 
+                Selected_Email = null;
                 SP_ImportedEmails.setAdapter(adapter_Emails);
             }
 
@@ -213,6 +215,15 @@ public class DialogImportContact extends DialogFragment {
 
 
         return builder.create();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cursor_Contacts != null) {
+            cursor_Contacts.close();
+            cursor_Contacts = null;
+        }
+        super.onDestroy();
     }
 
 
