@@ -75,6 +75,7 @@ public class FragmentCompanyType extends Fragment {
     public void fillTheList(){
         SCDBHelper db= new SCDBHelper(getActivity());
         List<CompanyType> companyTypes=db.getAllCompanyType();
+        db.close();
         ListView companyListView= (ListView) rootView.findViewById(R.id.CompanyTypeList);
         TextView textView_EmptyList=(TextView)rootView.findViewById(R.id.TextView_EmptyList);
         // An empty result shows the message row at Util.DptoPx(…, 60). Any rows at all set its
