@@ -153,6 +153,7 @@ public class FragmentContacts extends Fragment {
             List<Contact> contacts = db.getAllContactsByCompanySortedByName(com.ID);
             contactListCollection.ContactsMap.put(com.Name, contacts);
         }
+        db.close();
 
         // A new adapter is created on each fill, so the adapter never holds data from before a
         // delete or edit.
