@@ -31,6 +31,10 @@ public class FragmentSettings extends PreferenceFragment {
         CharSequence[] dayNames = Days.toArray(new CharSequence[Days.size()]);
         startDay.setEntries(dayNames);
         startDay.setEntryValues(dayNames);
-        if (startDay.getValue() == null) startDay.setValue(Util.GetTheFirstDayNameinAweek());
+        if (startDay.getValue() == null) {
+            startDay.setPersistent(false);
+            startDay.setValue(Util.GetTheFirstDayNameinAweek());
+            startDay.setPersistent(true);
+        }
     }
 }
