@@ -427,14 +427,18 @@ public class CalenderEntity implements CalendarEntityViewInterface, CalendarEnti
 
         SCDBHelper db = new SCDBHelper(c);
 
-        return db.getAllCalenderEntitySortedDate_CalendarEntityMonthViewInterface(date);
+        List<CalendarEntityMonthViewInterface> List = db.getAllCalenderEntitySortedDate_CalendarEntityMonthViewInterface(date);
+        db.close();
+        return List;
     }
 
     @Override
     public List<CalendarEntityViewInterface> getAllCalenderEntitySortedDate_CalendarEntityViewInterface(Context c, Date date) {
         SCDBHelper db = new SCDBHelper(c);
 
-        return db.getAllCalenderEntitySortedDate_CalendarEntityViewInterface(date);
+        List<CalendarEntityViewInterface> List = db.getAllCalenderEntitySortedDate_CalendarEntityViewInterface(date);
+        db.close();
+        return List;
     }
 
     @Override
