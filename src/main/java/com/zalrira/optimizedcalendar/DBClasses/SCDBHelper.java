@@ -1358,10 +1358,10 @@ public class SCDBHelper extends SQLiteOpenHelper {
         }
 
         catch (Exception e){
-
+            Log.e("Transaction_editEvent", "Event edit rolled back", e);
         }
         catch (Throwable e){
-
+            Log.e("Transaction_editEvent", "Event edit rolled back", e);
         }
         finally{
 
