@@ -476,10 +476,13 @@ public class Util {
             file = new File(Environment.getExternalStorageDirectory(), "Optimized Calendar_" + SCDBHelper.dateToString_DD_MMM_YYY(navigateDate) + ".xls");
             WritableWorkbook workbook = Workbook.createWorkbook(file);
 
-            EXCLReport_Add_Day_Sheet(context, workbook, 0, navigateDate);
+            try {
+                EXCLReport_Add_Day_Sheet(context, workbook, 0, navigateDate);
 
-            workbook.write();
-            workbook.close();
+                workbook.write();
+            } finally {
+                workbook.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,6 +516,8 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        db.close();
 
         return Uri.fromFile(file);
     }
@@ -625,6 +630,7 @@ public class Util {
         // Events queried with true come first, then those with false. Rows follow that order from
         // row 1 on.
         Events.addAll(Events.size(), db.getAllEventsByCalendarEntitySortedDate(calenderEntity.ID, false));
+        db.close();
 
         for (int i = 0; i < Events.size(); i++) {
             // Row i + 1, because row 0 holds the header.
