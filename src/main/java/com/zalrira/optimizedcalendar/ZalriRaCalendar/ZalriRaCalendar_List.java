@@ -354,7 +354,7 @@ public class ZalriRaCalendar_List {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return SCDBHelper.stringToDate_Full(calendarListCollection.Dates.get(groupPosition)).getTime();
         }
 
         @Override
@@ -380,9 +380,9 @@ public class ZalriRaCalendar_List {
             tt.setTextColor(calendarHelper.GroupView_Text_Color);
             tt.setText(SCDBHelper.dateToString_DD_MMM_YYY(Date));
 
-            // A group counts as today when its key equals the current time in the same full
+            // A group counts as today when its date matches the current date in the short
             // format. Such a group gets the today colours and expands itself when drawn.
-            if (date.equals(SCDBHelper.dateToString_Full(Calendar.getInstance().getTime()))) {
+            if (SCDBHelper.dateToString_Short(Date).equals(SCDBHelper.dateToString_Short(Calendar.getInstance().getTime()))) {
                 tt.setTextColor(calendarHelper.GroupView_Today_Text_Color);
                 tt.setTypeface(null, Typeface.BOLD);
                 dayName.setTextColor(calendarHelper.GroupView_Today_Text_Color);
