@@ -138,7 +138,7 @@ public class ZalriRaCalendar_MultipleDays {
                     case MotionEvent.ACTION_UP: {
                         long pressDuration = System.currentTimeMillis() - pressStartTime;
 
-                        if (pressDuration < MAX_CLICK_DURATION && (pressedY - event.getY()) < MAX_CLICK_DISTANCE_For_Add_Event) {
+                        if (pressDuration < MAX_CLICK_DURATION && Math.abs(pressedY - event.getY()) < MAX_CLICK_DISTANCE_For_Add_Event) {
 
                             // Converts the touch point into grid coordinates by adding the current
                             // scroll offsets.
@@ -506,17 +506,19 @@ public class ZalriRaCalendar_MultipleDays {
     public void FillDaysCalender(Date NavigateDate, List<List<CalendarEntityViewInterface>> CES) {
 
         this.NavigateDate = new Date(NavigateDate.getTime());
-        // Removes only the views tracked in removableViews, meaning entity views and the today
-        // line.
+        // Removes only the views tracked in removableViews, meaning entity views, day lines and
+        // the today line.
         removeAllCEViews(GL_Calendar, removableViews);
         removableViews.clear();
-        Calendar.getInstance();
+        Calendar dayCal = Calendar.getInstance();
         for (int i = 0; i < daysCount; i++) {
             if (i != 0)
                 drawDayLine(GL_Calendar, i * calendarHelper.CalendarEntity_Total_Column + 2);
             List<CalendarEntityViewInterface> CTEL = CES.get(i);
+            dayCal.setTime(NavigateDate);
+            dayCal.add(Calendar.DATE, i);
             // Each day starts at column 2 + i·CalendarEntity_Total_Column.
-            FillCalender(NavigateDate, CTEL, (i * calendarHelper.CalendarEntity_Total_Column) + 2);
+            FillCalender(dayCal.getTime(), CTEL, (i * calendarHelper.CalendarEntity_Total_Column) + 2);
         }
 
         // Re-added last so that it sits above the entity views just drawn, since later children
@@ -539,6 +541,7 @@ public class ZalriRaCalendar_MultipleDays {
         colspan = GridLayout.spec(Column, 1);
         gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
         GL_Calender.addView(Day_Line, gridLayoutParam);
+        removableViews.add(Day_Line);
         Day_Line.getLayoutParams().width = calendarHelper.Hour_Line_Height_px;
         Day_Line.getLayoutParams().height = calendarHelper.Calendar_Height_px;
 
