@@ -158,16 +158,15 @@ public class ZalriRaCalendar_OneDay{
                     case MotionEvent.ACTION_UP: {
                         long pressDuration = System.currentTimeMillis() - pressStartTime;
 
-                        // A tap counts only if it lasts under 100 ms and the finger rises less
-                        // than 3 px. Returning false below lets the ScrollView still handle
-                        // scrolling.
-                        if (pressDuration < MAX_CLICK_DURATION && (pressedY - event.getY()) <MAX_CLICK_DISTANCE_For_Add_Event) {
+                        // A tap counts only if it lasts under 100 ms and the finger moves less
+                        // than 3 px vertically. Returning false below lets the ScrollView still
+                        // handle scrolling.
+                        if (pressDuration < MAX_CLICK_DURATION && Math.abs(pressedY - event.getY()) <MAX_CLICK_DISTANCE_For_Add_Event) {
                             Date StartDate;
                             Date EndDate ;
 
-                            // Converts the tap to content coordinates by removing the parent's top
-                            // offset and adding the current scroll.
-                            int rowN =calendarHelper.heightToHourRow((int)event.getY() - Parent_Layout_Calender.getTop() + SV_Calendar.getScrollY()) ;
+                            // Converts the tap to content coordinates by adding the current scroll.
+                            int rowN =calendarHelper.heightToHourRow((int)event.getY() + SV_Calendar.getScrollY()) ;
                             int ColN = calendarHelper.widthToCalendarColumn((int)event.getX() - SV_Calendar.getLeft() +SV_Calendar.getScrollX(), daysCount);
                             //change hour where the new event view while go
                             GridLayout.Spec row = GridLayout.spec(rowN ,12);
@@ -536,7 +535,9 @@ public class ZalriRaCalendar_OneDay{
             if (i!=0){
                 drawDayLine(GL_Calendar, calendarHelper.CalendarEntity_Total_Column * i + 2);
             }
-            FillCalender(NavigateDate, CES.get(i), calendarHelper.CalendarEntity_Total_Column * i + 2);
+            cal.setTime(NavigateDate);
+            cal.add(Calendar.DATE, i);
+            FillCalender(cal.getTime(), CES.get(i), calendarHelper.CalendarEntity_Total_Column * i + 2);
         }
 
         //remove it just to putit on the top because any other view may have same row and column spec start bottom (row and column start from top)
@@ -556,6 +557,7 @@ public class ZalriRaCalendar_OneDay{
         colspan = GridLayout.spec(Column, 1);
         gridLayoutParam = new GridLayout.LayoutParams(row,colspan) ;
         GL_Calender.addView(Day_Line , gridLayoutParam);
+        removableViews.add(Day_Line);
         Day_Line.getLayoutParams().width =calendarHelper.Hour_Line_Height_px ;
         Day_Line.getLayoutParams().height=calendarHelper.Calendar_Height_px ;
     }
