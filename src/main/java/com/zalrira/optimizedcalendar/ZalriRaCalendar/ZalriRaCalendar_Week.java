@@ -145,7 +145,7 @@ public class ZalriRaCalendar_Week {
                         break;
                     case MotionEvent.ACTION_UP:
                         // Check its for Add Event
-                        if(System.currentTimeMillis() - pressStartTime < MAX_CLICK_DURATION && pressedY - event.getY() < MAX_CLICK_DISTANCE_For_Add_Event)
+                        if(System.currentTimeMillis() - pressStartTime < MAX_CLICK_DURATION && Math.abs(pressedY - event.getY()) < MAX_CLICK_DISTANCE_For_Add_Event)
                         {
 
                             // The scroll offset is added so the touch maps to a position in the
@@ -537,6 +537,7 @@ public class ZalriRaCalendar_Week {
         colspan = GridLayout.spec(Column, 1);
         gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
         GL_Calender.addView(Day_Line, gridLayoutParam);
+        removableViews.add(Day_Line);
         Day_Line.getLayoutParams().width = calendarHelper.Hour_Line_Height_px;
         Day_Line.getLayoutParams().height = calendarHelper.Calendar_Height_px;
     }
