@@ -96,6 +96,20 @@ public class ActivityAddCalendarEntityStage extends ActionBarActivity implements
 				ActionButton.setText(getResources().getString(R.string.Done));
 			}
 		}
+		
+		// Keep the color picked before a configuration change.
+		if (savedInstanceState!=null && savedInstanceState.containsKey("SELECTED_COLOR"))
+		{
+			selectedColor = savedInstanceState.getInt("SELECTED_COLOR");
+			textView_Color.setBackgroundColor(selectedColor);
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("SELECTED_COLOR", selectedColor);
 	}
 	
 	@Override
@@ -163,7 +177,7 @@ public class ActivityAddCalendarEntityStage extends ActionBarActivity implements
 					}
 				}
 			}
-			else if (Action.equals("EDIT"))
+			else if (Action.equals("EDIT") && selectedCalendarEntityStage!=null)
 			{
 				// CT is built without an ID, so the edited record's ID is copied before the
 				// duplicate check and the update.
