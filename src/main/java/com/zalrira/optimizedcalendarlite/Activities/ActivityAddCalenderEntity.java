@@ -54,6 +54,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
     List<Company> CompanyList;
     CalenderEntity selectedCalendarEntity;
     String Action;
+    boolean IsFormLoaded;
     Button ActionButton;
     Spinner SpinnerView_Company;
     Spinner SpinnerView_Stage;
@@ -107,7 +108,21 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
         // ACTION is null for a plain new entry, "EDIT" to load an existing one, or
         // "NEW_WITH_START_AND_END_DATE" to take both dates from string extras. Any other value
         // leaves the dates as they were.
-        if(this.Action == null)
+        // Once the form is loaded, later resumes keep the values already on it.
+        if(this.IsFormLoaded)
+        {
+            // Select the chosen company and stage again in the refilled spinners, keeping the
+            // chosen color.
+            SCDBHelper db = new SCDBHelper(this);
+            Company company = db.getCompanyByID(this.selectedCompany);
+            if(company != null)
+            {
+                this.IsColorComeForDB = true;
+                this.SpinnerView_Company.setSelection(findItemByID(company, this.SpinnerView_Company));
+            }
+            this.SpinnerView_Stage.setSelection(findItemByID(db.getCalendarEntityStageByID(this.selectedStage), this.SpinnerView_Stage));
+        }
+        else if(this.Action == null)
         {
             this.selectedColor = getResources().getColor(R.color.DefaultSelectedColor);
 
@@ -148,6 +163,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             this.endDate = new Date(SCDBHelper.stringToDate(getIntent().getStringExtra("END_DATE")).getTime());
             this.IsColorComeForDB = false;
         }
+        this.IsFormLoaded = true;
         Log.d("StartDate",startDate.toString());
         Log.d("EndDate",endDate.toString());
         TextView SD = (TextView) findViewById(R.id.TextView_SD);
@@ -225,7 +241,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
     public void onDialogPositiveClick(DialogFragment dialog) {
 
         Log.d("Dialog Tag", dialog.getTag());
-        if(dialog.getTag() == "StartDate" )
+        if("StartDate".equals(dialog.getTag()) || "EndDate".equals(dialog.getTag()))
         {
             Calendar C = Calendar.getInstance();
             C.setTime(this.startDate);
@@ -256,7 +272,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             B1.setText(SCDBHelper.dateToString_EEEE_dd_MMM_yyy(((DialogCalendar) dialog).date));
 
         }
-        else if (dialog.getTag() == "StartTime" )
+        else if ("StartTime".equals(dialog.getTag()))
         {
             // The old duration is kept as int milliseconds so the end can follow the start; a
             // one-hour event gives 3,600,000.
@@ -302,7 +318,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             SimpleDateFormat df1 = new SimpleDateFormat("hh:mm aaa");
             B1.setText(df1.format(this.endDate));
         }
-        else if(dialog.getTag() == "EndTime")
+        else if("EndTime".equals(dialog.getTag()))
         {
             int TimeDiffernet =(int)( this.endDate.getTime() - this.startDate.getTime() );
 
@@ -324,7 +340,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             // falls on another day of month, the start becomes midnight of the end's day.
             if(this.startDate.after(this.endDate))
             {
-                C.add(Calendar.MILLISECOND,TimeDiffernet);
+                C.add(Calendar.MILLISECOND,-TimeDiffernet);
                 if(C.get(Calendar.DAY_OF_MONTH) == this.startDate.getDate()) // Same day
                 {
                     this.startDate = C.getTime();
