@@ -231,7 +231,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
                     }
 
                 }
-            }else if(Action.equals("EDIT")) {
+            }else if(Action.equals("EDIT") && selectedCompany != null) {
 
                 // The new object carries the stored company's ID into both the duplicate check and
                 // the update.
