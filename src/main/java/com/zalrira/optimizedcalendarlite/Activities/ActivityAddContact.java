@@ -67,14 +67,20 @@ public class ActivityAddContact extends ActionBarActivity implements DialogImpor
         {
             if (Action.equals("EDIT")){
                 long ID = getIntent().getLongExtra("CONTACT_ID",0);
-                if (ID > 0)
+                if (ID > 0 && selectedContact == null)
                 {
                     SCDBHelper db = new SCDBHelper(this);
                     selectedContact = db.getContactByID(ID);
-                    // Runs on every resume, so in edit mode any unsaved edits are replaced by the
-                    // stored values when the activity comes back.
+                    // Runs only on the first resume, so in edit mode unsaved edits are kept when
+                    // the activity comes back.
                     fillTheFieldsWithTheSelectedContact(selectedContact);
                     ActionButton.setText(getResources().getString(R.string.Done));
+                }
+                else if (selectedContact != null)
+                {
+                    // Later resumes select the chosen company again in the refilled spinner.
+                    SCDBHelper db = new SCDBHelper(this);
+                    SpinnerView.setSelection(findItemByID(db.getCompanyByID(selectedCompany),SpinnerView));
                 }
             }
         }
