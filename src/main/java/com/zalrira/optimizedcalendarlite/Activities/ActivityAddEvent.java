@@ -72,6 +72,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	
 	int IsNextEvent = 0;
 	Button ActionButton;
+	boolean datesLoaded = false;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,14 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 		
 		Action = getIntent().getStringExtra("ACTION");
 		// A null ACTION means add mode. The times start from the calendar entity's range.
-		if(Action == null){
+		if(datesLoaded){
+			// Later resumes keep the user's edits and select the chosen contact and type again
+			// in the refilled spinners.
+			SCDBHelper db = new SCDBHelper(this);
+			SpinnerView_Contact.setSelection(findItemByID(selectedContact == null ? null : db.getContactByID(selectedContact), SpinnerView_Contact));
+			SpinnerView_EventType.setSelection(findItemByID(db.getEventTypeByID(selectedEventType), SpinnerView_EventType));
+			db.close();
+		}else if(Action == null){
 			Log.d("Company_ID_Last", String.valueOf(company_ID));
 			Calendar C = Calendar.getInstance();
 			
@@ -152,10 +160,12 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 			if(ID > 0){
 				SCDBHelper db = new SCDBHelper(this);
 				selectedEvent = db.getEventByID(ID);
+				db.close();
 				fillTheFieldsWithTheSelectedEvent(selectedEvent);
 				ActionButton.setText(getResources().getString(R.string.Done));
 			}
 		}
+		datesLoaded = true;
 		
 		TextView SD = (TextView) findViewById(R.id.TextView_SD);
 		SD.setText(SCDBHelper.dateToString_EEEE_dd_MMM_yyy(startDate));
@@ -198,6 +208,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	public void fillTheEventType(){
 		SCDBHelper db = new SCDBHelper(this);
 		final List<EventType> ets = db.getAllEventType();
+		db.close();
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		for(int i=0; i < ets.size(); i++){
@@ -248,6 +259,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	public void fillTheContact(){
 		SCDBHelper db = new SCDBHelper(this);
 		final List<Contact> cs = db.getAllContactsByCompany(company_ID);
+		db.close();
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		for(int i=0; i < cs.size(); i++){
@@ -342,7 +354,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	public void onDialogPositiveClick(android.app.DialogFragment dialog) {
 		
 		Log.d("Dialog Tag", dialog.getTag());
-		if(dialog.getTag() == "StartDate")
+		if("StartDate".equals(dialog.getTag()))
 		{
 			Calendar C;
 			C = Calendar.getInstance();
@@ -373,11 +385,11 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 			TextView B1 = (TextView) findViewById(R.id.TextView_ED);
 	        B1.setText(SCDBHelper.dateToString_Short(((DialogCalendar) dialog).date));
 		}
-		else if(dialog.getTag() == "StartTime")
+		else if("StartTime".equals(dialog.getTag()))
 		{
 			// The duration in milliseconds is kept so the end follows the start. For example,
 			// 10:00 to 11:30 gives 5,400,000.
-			int TimeDiffernet = (int) (endDate.getTime() - startDate.getTime());
+			long TimeDiffernet = endDate.getTime() - startDate.getTime();
 
 			Calendar C;
 			C = Calendar.getInstance();
@@ -388,7 +400,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 			C.set(Calendar.MINUTE, NewDate.getMinutes());
 			startDate = C.getTime();
 			
-			C.add(Calendar.MILLISECOND, TimeDiffernet);
+			C.setTimeInMillis(C.getTimeInMillis() + TimeDiffernet);
 			// The end keeps the same duration unless that would pass midnight. Example:
 			// 10:00–11:30 with a new start of 23:00 would end at 00:30. The end is clamped to
 			// 23:59:00 of the start's day.
@@ -415,7 +427,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	        SimpleDateFormat df1 = new SimpleDateFormat("hh:mm aaa");
 	        B1.setText(df1.format(endDate));
 		}
-		else if(dialog.getTag() == "EndTime")
+		else if("EndTime".equals(dialog.getTag()))
 		{
 			int TimeDiffernet = (int) (endDate.getTime() - startDate.getTime());
 			
@@ -497,6 +509,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
         CheckBox CHK_Add_Notification = (CheckBox) findViewById(R.id.CHK_Add_Notification);
         Spinner SP_ShiftTime = (Spinner) findViewById(R.id.SP_ShiftTime);
         EventAlarm EA = db.getEventAlarmByEvent(selectedEvent.ID);
+        db.close();
         if(EA != null)
         {
         	CHK_Add_Notification.setChecked(true);
@@ -584,10 +597,14 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
         				// The new row ID must be set before the alarm is created, because the
         				// alarm and its intent refer to it.
         				e.ID = i;
+        				try{
         				if(CHK_Add_Notification.isChecked()){
         					SetEventAlarm(e);
         				}else{
         					CancelEventAlarm(e);
+        				}
+        				}catch(Exception alarmEx){
+        					Log.e("EventAlarm", "Alarm not set for event " + i, alarmEx);
         				}
         				 
         				 //Close AddEvent Activity
@@ -640,6 +657,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 			
 			
 	    }
+		db.close();
 	}
 	
 	
@@ -711,6 +729,8 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 			break;
 		}	
 		
+		// The pending alarm of any older row is cancelled first.
+		CancelEventAlarm(ev);
 		SCDBHelper db = new SCDBHelper(this);
 
 		// Older alarm rows are removed first, so at most one alarm row per event is added here.
@@ -750,13 +770,14 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	
 	public void CancelEventAlarm(Event ev) throws Exception{
 		SCDBHelper db = new SCDBHelper(this);
+		EventAlarm EA = db.getEventAlarmByEvent(ev.ID);
 		db.deleteEventAlarmByEventID(ev.ID);
 		db.close();
 		// Register the pending intent and cancel it right away
 		AlarmManager alarmMgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 	    Intent intent = new Intent(this, EventAlarmReceiver.class);
-	    // This PendingIntent uses the event ID as its request code, and the intent has no extras.
-	    PendingIntent alarmIntent = PendingIntent.getBroadcast(this, (int)ev.ID, intent, 0);
+	    // This PendingIntent uses the alarm row ID as its request code, as SetEventAlarm does, and the intent has no extras.
+	    PendingIntent alarmIntent = PendingIntent.getBroadcast(this, (int)(EA != null ? EA.ID : ev.ID), intent, 0);
 	    alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 100000, alarmIntent);
 	    alarmMgr.cancel(alarmIntent);
 	}
