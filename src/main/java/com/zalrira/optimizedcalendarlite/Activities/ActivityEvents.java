@@ -117,6 +117,12 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
             }catch(NullPointerException e){
             }
         }
+        else
+        {
+            // Without saved state the two event groups start expanded.
+            PreviousExpandedItems.add(1L);
+            PreviousExpandedItems.add(2L);
+        }
 
 
         // Re-reading the expanded ids on every expand and collapse keeps the list current, so the
@@ -189,6 +195,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
                         public void onClick(DialogInterface dialog, int id) {
                             SCDBHelper db = new SCDBHelper(getApplicationContext());
                             db.deleteCalendarEntity(selected_calendarEntity_ID);
+                            db.close();
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Calender_Entity) + " "+ getResources().getString(R.string.Has_Been_Deleted_Successfully)+".", Toast.LENGTH_LONG).show();
                             // The entity no longer exists, so this screen closes instead of
                             // reloading.
@@ -292,6 +299,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
         Selected_CalendarEntity = db.getCalendarEntityByID(selected_calendarEntity_ID);
         Selected_Company = db.getCompanyByID(Selected_CalendarEntity.Company);
         Selected_Stage = db.getCalendarEntityStageByID(Selected_CalendarEntity.Stage);
+        if (Selected_Stage==null) Selected_Stage=new   CalendarEntityStage(getResources().getString(R.string.Unknown), getResources().getColor(R.color.LightGray));
 
         // true loads the next events and false loads the logged events.
         List<Event> ES_NextEvent = db.getAllEventsByCalendarEntitySortedDate(CalendarEntity_ID, true);
@@ -308,8 +316,10 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
         ELV_EventList.setAdapter(expandableListAdapter);
         // Groups 1 and 2 are the event groups. Group 0 has no children, so expanding it would show
         // nothing.
-        ELV_EventList.expandGroup(1);
-        ELV_EventList.expandGroup(2);
+        ArrayList<Long> expandedItems = PreviousExpandedItems;
+        if (expandedItems != null && expandedItems.contains(1L)) ELV_EventList.expandGroup(1);
+        if (expandedItems != null && expandedItems.contains(2L)) ELV_EventList.expandGroup(2);
+        PreviousExpandedItems = expandedItems;
     }
 
     @Override
@@ -689,7 +699,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
 
         @Override
         public Object getGroup(int groupPosition) {
-            return groupPosition==0?eventListCollection.NextEvents:groupPosition==1?eventListCollection.LoggedEvents:null;
+            return groupPosition==1?eventListCollection.NextEvents:groupPosition==2?eventListCollection.LoggedEvents:null;
         }
 
         /**
@@ -739,7 +749,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
                 //endregion
 
                 Selected_CalendarEntity_Subject.setText(Selected_CalendarEntity.Subject);
-                Selected_Company_Name.setText(Selected_Company.Name);
+                Selected_Company_Name.setText(Selected_Company==null?getResources().getString(R.string.Unknown):Selected_Company.Name);
                 Selected_Stage_Name.setText(Selected_Stage.Name);
                 // Important is a flag, and only the value 1 shows the marker.
                 if (Selected_CalendarEntity.Important ==1 ) LL_Important.setVisibility(View.VISIBLE);
@@ -858,12 +868,13 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
         stringBuilder.append("<p><h1><font color="+calenderEntity.Color + ">"+calenderEntity.Subject+"</font><h1></p>");
         stringBuilder.append("<p> ------</p>");
 
-        stringBuilder.append("<p><font color="+company.Color+ ">"+getResources().getString(R.string.Company)+":"+company.Name+"</font></p>");
+        if (company!=null)
+            stringBuilder.append("<p><font color="+company.Color+ ">"+getResources().getString(R.string.Company)+":"+company.Name+"</font></p>");
         stringBuilder.append("<p> ------</p>");
 
         stringBuilder.append("<p><b>" + getResources().getString(R.string.Contacts) + ":</b></p>");
         // Lists every contact of the company, not only the ones linked to these events.
-        List<Contact> contacts = db.getAllContactsByCompany(company.ID);
+        List<Contact> contacts = company==null? new ArrayList<Contact>() : db.getAllContactsByCompany(company.ID);
         for(Contact c: contacts )
         {
             stringBuilder.append("<p>&nbsp&nbsp&nbsp&nbsp " + getResources().getString(R.string.Name) + ": " + c.Name+ "&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp "  + getResources().getString(R.string.Phone) +": "+  c.Phone + "</p>");
