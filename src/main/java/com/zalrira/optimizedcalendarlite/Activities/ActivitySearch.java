@@ -442,9 +442,9 @@ public class ActivitySearch extends ActionBarActivity {
 
             tt.setText(SCDBHelper.dateToString_DD_MMM_YYY(Date));
 
-            // A group is marked as today when its key equals the current time in the same full
+            // A group is marked as today when its day equals the current day in the short
             // format.
-            if (date.equals(SCDBHelper.dateToString_Full(Calendar.getInstance().getTime()))) {
+            if (SCDBHelper.dateToString_Short(Date).equals(SCDBHelper.dateToString_Short(Calendar.getInstance().getTime()))) {
                 tt.setTextColor(calendarHelper.GroupView_Today_Text_Color);
                 tt.setTypeface(null, Typeface.BOLD);
 
