@@ -136,8 +136,9 @@ public class DialogImportContact extends DialogFragment{
                 ArrayAdapter<String> adapter_Phones = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item);
 
                 // HAS_PHONE_NUMBER is read as a number, and the phone query runs only when it is
-                // above zero. Otherwise the phone spinner gets an empty adapter, and its
-                // onNothingSelected leaves the previous Selected_Phone unchanged.
+                // above zero. Otherwise the phone spinner gets an empty adapter, and
+                // Selected_Phone stays null.
+                Selected_Phone = null;
                 if (Integer.parseInt(cursor_Contacts.getString(cursor_Contacts.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
                     Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{Contact_id}, null);
                     // Each phone row adds one entry. The cursor is closed right after the loop.
@@ -151,7 +152,8 @@ public class DialogImportContact extends DialogFragment{
                 SP_ImportedPhones.setAdapter(adapter_Phones);
                 ArrayAdapter<String> adapter_Emails = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item);
                 // Emails are queried for every contact. No rows gives an empty adapter, and
-                // Selected_Email keeps its last value.
+                // Selected_Email stays null.
+                Selected_Email = null;
                 Cursor emailCur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,null,ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{Contact_id}, null);
                 while (emailCur.moveToNext())
                 {
@@ -197,5 +199,14 @@ public class DialogImportContact extends DialogFragment{
         });
 
         return builder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cursor_Contacts != null) {
+            cursor_Contacts.close();
+            cursor_Contacts = null;
+        }
+        super.onDestroyView();
     }
 }
