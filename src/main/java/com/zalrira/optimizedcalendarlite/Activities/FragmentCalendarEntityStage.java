@@ -96,6 +96,7 @@ public class FragmentCalendarEntityStage extends Fragment {
     {
         SCDBHelper db = new SCDBHelper(getActivity());
         List<CalendarEntityStage> calendarEntityStages = db.getAllCalendarEntityStage();
+        db.close();
         ListView calendarEntityStageListView = (ListView)rootView.findViewById(R.id.CalenderEntityStageList);
         TextView textView_EmptyList = (TextView)rootView.findViewById(R.id.TextView_EmptyList);
         // An empty list shows the message at a 60dp height. Otherwise the height is set to 0,
