@@ -169,9 +169,8 @@ public class FragmentContacts extends Fragment
     }
 
     /**
-     * Builds a new collection from the database on every call. Company names are the map keys, so
-     * two companies with the same name share one entry, and the later company's contacts replace
-     * the earlier ones.
+     * Builds a new collection from the database on every call. Contacts are also kept per group
+     * position, so companies that share a name each keep their own contacts.
      */
     public void fillTheList()
     {
@@ -198,7 +197,9 @@ public class FragmentContacts extends Fragment
 
             List<Contact> contacts = db.getAllContactsByCompanySortedByName(com.ID);
             contactListCollection.ContactsMap.put(com.Name, contacts);
+            contactListCollection.ContactsByGroup.add(contacts);
         }
+        db.close();
 
         ExpandableListAdapter expandableListAdapter = new ExpandableListAdapter(getActivity(), contactListCollection);
         contactExpandableList.setAdapter(expandableListAdapter);
@@ -235,6 +236,7 @@ public class FragmentContacts extends Fragment
     {
         public List<String> Companies = new ArrayList<>();
         public HashMap<String, List<Contact>> ContactsMap = new HashMap<>();
+        public List<List<Contact>> ContactsByGroup = new ArrayList<>();
 
         public ContactListCollection()
         {
@@ -256,8 +258,8 @@ public class FragmentContacts extends Fragment
         @Override
         public Object getChild(int groupPosition, int childPosition)
         {
-            // Finds the contact through the company name at this group position.
-            return contactListCollection.ContactsMap.get(contactListCollection.Companies.get(groupPosition)).get(childPosition);
+            // Finds the contact through this group position.
+            return contactListCollection.ContactsByGroup.get(groupPosition).get(childPosition);
         }
 
         @Override
@@ -376,7 +378,7 @@ public class FragmentContacts extends Fragment
         {
             // When ContactsMap is null, every group reports no children.
             return contactListCollection.ContactsMap == null ? 0 : 
-                    contactListCollection.ContactsMap.get(contactListCollection.Companies.get(groupPosition)).size();
+                    contactListCollection.ContactsByGroup.get(groupPosition).size();
         }
 
         @Override
