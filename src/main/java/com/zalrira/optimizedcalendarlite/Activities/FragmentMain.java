@@ -707,6 +707,7 @@ public class FragmentMain extends Fragment  implements
 
         SCDBHelper db = new SCDBHelper(context);
         CalenderEntity CE = db.getFirstCalendarEntityByDay(DayDate);
+        db.close();
         if (CE != null) {
             // Scrolls the one-day view to the start of the first entry of that day. A day with no
             // entries keeps the default position.
