@@ -251,7 +251,7 @@ public class CalenderEntity implements CalendarEntityViewInterface,ZalriRaCalend
         LinearLayout LL_Important = (LinearLayout) MainViewLayout.findViewById(R.id.TextView_Calendar_Entity_View_Important);
 
 
-        textView_Subject.setText(this.Subject + " - " + company.Name);
+        textView_Subject.setText(this.Subject + " - " + (company != null ? company.Name : context.getResources().getString(R.string.Unknown)));
         textView_Note.setText(this.Note);
         textView_StageColor.setBackgroundColor(calendarEntityStage.Color);
         // INVISIBLE alone still reserves the marker's space, so its params are also shrunk to 0x0.
@@ -453,13 +453,17 @@ public class CalenderEntity implements CalendarEntityViewInterface,ZalriRaCalend
     @Override
     public List<ZalriRaCalendar_Month.CalendarEntityMonthViewInterface> getAllCalenderEntitySortedDate_CalendarEntityMonthViewInterface(Context context, Date date){
         SCDBHelper db = new SCDBHelper(context);
-            return db.getAllCalenderEntitySortedDate_CalendarEntityMonthViewInterface(date);
+        List<ZalriRaCalendar_Month.CalendarEntityMonthViewInterface> List = db.getAllCalenderEntitySortedDate_CalendarEntityMonthViewInterface(date);
+        db.close();
+        return List;
     };
 
     @Override
     public List<CalendarEntityViewInterface> getAllCalenderEntitySortedDate_CalendarEntityViewInterface(Context context, Date date){
         SCDBHelper db = new SCDBHelper(context);
-        return db.getAllCalenderEntitySortedDate_CalendarEntityViewInterface(date);
+        List<CalendarEntityViewInterface> List = db.getAllCalenderEntitySortedDate_CalendarEntityViewInterface(date);
+        db.close();
+        return List;
     };
 
     @Override
