@@ -28,6 +28,8 @@ public class EventAlarmReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) 
 	{
         SCDBHelper db = new SCDBHelper(context);
+        try
+        {
         // A missing extra yields 0, which the check below treats as no alarm.
         long EventAlarmID = intent.getLongExtra("EVENT_ALARM_ID",0);
         EventAlarm EA = db.getEventAlarmByID(EventAlarmID);
@@ -69,12 +71,16 @@ public class EventAlarmReceiver extends BroadcastReceiver
                 		        // The row is deleted only after the notification is posted, so an
                 		        // alarm that shows nothing stays stored.
                 		        db.deleteEventAlarm(EA.ID);
-                		        db.close();
             				}
             			}
                     }
                 }
             }
+        }
+        }
+        finally
+        {
+        	db.close();
         }
 	}
 	
