@@ -526,6 +526,7 @@ public class Util
 			 workbook.close();		    
 		 } 
 		 catch (Exception e) {e.printStackTrace(); }		 
+		 db.close();
 		 return Uri.fromFile(file);
 	}
 	
