@@ -158,9 +158,9 @@ public class Calendar_Draw_Helper {
         this.CalendarEntity_Total_Column = Calendar_Total_Column - 2;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float density = metrics.density;
-        // Subtracting 0.5 before truncating rounds down: 1080 px at density 3.0 gives 359.83, so
-        // 359 dp rather than 360.
-        Calendar_Width_dp = (int) ((Calendar_Width_px - 0.5f) / density);
+        // Truncating rounds down: 1080 px at density 3.0 gives exactly 360 dp, and 1080 px at
+        // density 2.625 gives 411.43, so 411 dp.
+        Calendar_Width_dp = (int) (Calendar_Width_px / density);
 
 
         Hour_Splits_Height_dp = 5;
@@ -192,7 +192,7 @@ public class Calendar_Draw_Helper {
         Hour_Line_Height_px = (int) (Hour_Line_Height_dp * density + 0.5f);// + 0.5f for rounding
         CalendarEntity_RightPadding_px = (int) (CalendarEntity_RightPadding_dp * density + 0.5f); // + 0.5f for rounding
         CalendarEntity_Width_dp =  Calendar_Width_dp - Hour_Width_dp - Vertical_Line_Width_dp;
-        // Built from dp already rounded down: with 359 dp, 359 - 20 - 1 = 338 dp, which is 1014 px
+        // Built from dp already rounded down: with 360 dp, 360 - 20 - 1 = 339 dp, which is 1017 px
         // at density 3.0.
         CalendarEntity_Width_px = (int) (CalendarEntity_Width_dp * density + 0.5f); // + 0.5f for rounding
 
@@ -247,7 +247,7 @@ public class Calendar_Draw_Helper {
 
     /**
      * Returns 2 for a single day; otherwise it returns the day index times 12, plus 2. At density
-     * 3.0 the entry area is 1014 px, so 7 days gives 144 px each. Then x = 500 minus 63 px of hour
+     * 3.0 the entry area is 1017 px, so 7 days gives 145 px each. Then x = 500 minus 63 px of hour
      * panel and line is 437, which is day 3, column 38. DayCount must be at least 1 and at most
      * CalendarEntity_Width_px, or the integer division throws ArithmeticException.
      */
