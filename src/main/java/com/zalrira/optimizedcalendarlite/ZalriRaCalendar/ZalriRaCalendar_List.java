@@ -397,7 +397,7 @@ public class ZalriRaCalendar_List {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return SCDBHelper.stringToDate_Full(calendarListCollection.Dates.get(groupPosition)).getTime();
         }
 
         @Override
@@ -422,7 +422,7 @@ public class ZalriRaCalendar_List {
             tt.setText(SCDBHelper.dateToString_DD_MMM_YYY(Date));
 
             // Highlight and expand today's group
-            if(date.equals(SCDBHelper.dateToString_Full(Calendar.getInstance().getTime())))
+            if(SCDBHelper.dateToString_Short(Date).equals(SCDBHelper.dateToString_Short(Calendar.getInstance().getTime())))
             {
                 tt.setTextColor(calendarHelper.GroupView_Today_Text_Color); // Cuando es hoy
                 tt.setTypeface(null, Typeface.BOLD);
