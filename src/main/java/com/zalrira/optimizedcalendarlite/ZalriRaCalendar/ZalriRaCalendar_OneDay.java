@@ -133,16 +133,15 @@ public class ZalriRaCalendar_OneDay {
                     }
                     case MotionEvent.ACTION_UP: {
                         long pressDuration = System.currentTimeMillis() - pressStartTime;
-                        // Despite its name, this is the vertical movement, start minus end. A
-                        // downward drag gives a negative value and always passes the distance
-                        // test, so only an upward move of 3 px or more stops the tap.
-                        float X_Min_Diffrence = pressedY - arg1.getY();
+                        // Despite its name, this is the largest movement along either axis, so
+                        // a move of 3 px or more in any direction stops the tap.
+                        float X_Min_Diffrence = Math.max(Math.abs(pressedX - arg1.getX()), Math.abs(pressedY - arg1.getY()));
                         // A tap counts only if the finger is lifted within 100 ms.
                         if (pressDuration < MAX_CLICK_DURATION && X_Min_Diffrence < MAX_CLICK_DISTANCE_For_Add_Event) {
-                            // Converts the touch point into grid coordinates. The layout's top is
-                            // subtracted and the scroll offset added, so the result stays correct
-                            // after the grid has scrolled.
-                            int rowN = calendarHelper.heightToHourRow(((int) arg1.getY() - Parent_Layout_Calender.getTop()) + SV_Calendar.getScrollY());
+                            // Converts the touch point into grid coordinates. The touch Y is
+                            // already relative to the scroll view and the scroll offset is added,
+                            // so the result stays correct after the grid has scrolled.
+                            int rowN = calendarHelper.heightToHourRow((int) arg1.getY() + SV_Calendar.getScrollY());
                             int ColN = calendarHelper.widthToCalendarColumn(((int) arg1.getX() - SV_Calendar.getLeft()) + SV_Calendar.getScrollX(), daysCount);
                             GridLayout.Spec row = GridLayout.spec(rowN, 12);
                             GridLayout.Spec colspan = GridLayout.spec(ColN, calendarHelper.CalendarEntity_Total_Column);
@@ -434,13 +433,15 @@ public class ZalriRaCalendar_OneDay {
         removeAllCEViews(this.GL_Calendar, removableViews);
         removableViews.clear();
 
-        Calendar.getInstance();
+        Calendar dayCal = Calendar.getInstance();
         for (int i = 0; i < daysCount; i++) {
             // A separator goes at the start column of every day except the first.
             if (i != 0)
                 drawDayLine(this.GL_Calendar, (calendarHelper.CalendarEntity_Total_Column * i) + 2);
             List<CalendarEntityViewInterface> list = CES.get(i);
-            FillCalender(NavigateDate, list, (calendarHelper.CalendarEntity_Total_Column * i) + 2);
+            dayCal.setTime(NavigateDate);
+            dayCal.add(Calendar.DAY_OF_MONTH, i);
+            FillCalender(dayCal.getTime(), list, (calendarHelper.CalendarEntity_Total_Column * i) + 2);
         }
 
         // Removing and re-adding keeps NewEvent_View as the last child, so it is drawn above the
@@ -460,6 +461,7 @@ public class ZalriRaCalendar_OneDay {
         colspan = GridLayout.spec(Column, 1);
         gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
         GL_Calender.addView(Day_Line, gridLayoutParam);
+        removableViews.add(Day_Line);
         Day_Line.getLayoutParams().width = calendarHelper.Hour_Line_Height_px;
         Day_Line.getLayoutParams().height = calendarHelper.Calendar_Height_px;
     }
