@@ -145,9 +145,9 @@ public class ZalriRaCalendar_Week {
                     case MotionEvent.ACTION_UP:
                         long pressDuration = System.currentTimeMillis() - pressStartTime;
                         float yDiff = pressedY - event.getY();
-                        // A tap is a press shorter than 100 ms. yDiff is down minus up, so only an
-                        // upward move of 3 px or more is treated as a drag and hides the marker.
-                        if (pressDuration < MAX_CLICK_DURATION && yDiff < MAX_CLICK_DISTANCE_For_Add_Event) {
+                        // A tap is a press shorter than 100 ms. yDiff is down minus up, so a move of
+                        // 3 px or more in either direction is treated as a drag and hides the marker.
+                        if (pressDuration < MAX_CLICK_DURATION && Math.abs(yDiff) < MAX_CLICK_DISTANCE_For_Add_Event) {
                             //Add new Calendar Entity
                             int row = calendarHelper.heightToHourRow((int) event.getY() - Main_Layout_Calender.getTop() + SV_Calendar.getScrollY());
                             int Col = 0;
@@ -595,7 +595,10 @@ public class ZalriRaCalendar_Week {
             DrawCalendarEntities_New(CES, GL_Calendar, StartColumn, StartColumn + calendarHelper.CalendarEntity_Total_Column, calendarHelper.CalendarEntity_Width_px / (daysCount - 2));
         Log.d("NavigateDate", SCDBHelper.dateToString_Short(NavigateDate));
         Log.d("Today", SCDBHelper.dateToString_Short(Calendar.getInstance().getTime()));
-        if (SCDBHelper.dateToString_Short(NavigateDate).equals(SCDBHelper.dateToString_Short(Calendar.getInstance().getTime()))) {
+        Calendar dayCal = Calendar.getInstance();
+        dayCal.setTime(Util.GetTheFirstDayDateinAweek_FromPreferences(context, NavigateDate));
+        dayCal.add(Calendar.DAY_OF_MONTH, (StartColumn - 2) / calendarHelper.CalendarEntity_Total_Column);
+        if (SCDBHelper.dateToString_Short(dayCal.getTime()).equals(SCDBHelper.dateToString_Short(Calendar.getInstance().getTime()))) {
             drawTodayLine(GL_Calendar);
         }
         Log.d("GV Calender Child count", String.valueOf(GL_Calendar.getChildCount()));
@@ -714,6 +717,11 @@ public class ZalriRaCalendar_Week {
             CalendarEntityViewInterface CE = CEL.remove(0);
             List<CalendarEntityViewInterface> CEL_Conflict_List = getConflictList(CE, CEL);
             CEL.removeAll(CEL_Conflict_List);
+            for (int k = 0; k < CEL_Conflict_List.size(); k++) {
+                List<CalendarEntityViewInterface> Chained = getConflictList(CEL_Conflict_List.get(k), CEL);
+                CEL.removeAll(Chained);
+                CEL_Conflict_List.addAll(Chained);
+            }
 
             // CalculateDepth empties the list it is given, so it gets a copy; CEL_Conflict_List
             // must stay intact to draw the conflicts afterwards.
