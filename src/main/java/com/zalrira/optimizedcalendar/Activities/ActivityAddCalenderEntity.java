@@ -235,12 +235,12 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
         Log.d("Dialog Tag", dialog.getTag());
         // These tags must match the literals passed to show() in the picker click handlers. The
         // tag alone decides which field a dialog result updates.
-        if ("StartDate".equals(dialog.getTag())) {
+        if ("StartDate".equals(dialog.getTag()) || "EndDate".equals(dialog.getTag())) {
             //Change the year, month and day and keep the time the same
             Calendar C = Calendar.getInstance();
             C.setTime(startDate);
             // Only year, month and day come from the picked date, so the times of day stay the
-            // same. The end is moved to the same day as the start.
+            // same. Start and end both move to the picked day, from either date picker.
             Date NewDate = ((DialogCalendar) dialog).date;
             Calendar tempC = Calendar.getInstance();
             tempC.setTime(NewDate);

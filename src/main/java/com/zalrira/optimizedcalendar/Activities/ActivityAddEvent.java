@@ -299,7 +299,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
         Log.d("Dialog Tag", dialog.getTag());
         // The tags set in the Show*Picker_OnClick methods select which branch runs, so they must
         // match these strings exactly.
-        if("StartDate".equals(dialog.getTag())) {
+        if("StartDate".equals(dialog.getTag()) || "EndDate".equals(dialog.getTag())) {
             Calendar C = Calendar.getInstance();
             C.setTime(startDate);
 
@@ -311,7 +311,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
             C.set(Calendar.DATE,tempC.get(Calendar.DATE));
 
             startDate = C.getTime();
-            // Choosing a start date also moves the end to that same day, keeping both times of
+            // Choosing a start or end date moves both to that same day, keeping both times of
             // day.
             C.setTime(endDate);//For Change Date
             C.set(Calendar.YEAR,tempC.get(Calendar.YEAR));
