@@ -234,7 +234,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
                     }
                 }
             }
-            else if (Action.equals("EDIT"))
+            else if (Action.equals("EDIT") && selectedCompany != null)
             {
                 // The loaded company's ID is carried over so both the edit check and the update
                 // refer to the same row.
