@@ -78,6 +78,17 @@ public class ActivityAddCalendarEntityStage extends ActionBarActivity implements
             }
         }
 
+        // Keep the color picked before a configuration change.
+        if (savedInstanceState != null && savedInstanceState.containsKey("SELECTED_COLOR")) {
+            selectedColor = savedInstanceState.getInt("SELECTED_COLOR");
+            textView_Color.setBackgroundColor(selectedColor);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SELECTED_COLOR", selectedColor);
     }
 
 
