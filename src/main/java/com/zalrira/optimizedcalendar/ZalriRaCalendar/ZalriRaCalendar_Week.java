@@ -513,12 +513,15 @@ public class ZalriRaCalendar_Week {
         // views, the today line and the today background.
         removeAllCEViews(GL_Calendar, removableViews);
         removableViews.clear();
+        Calendar dayCal = Calendar.getInstance();
         for (int i = 0; i < daysCount; i++) {
             // The first day needs no separator because the vertical line column already precedes
             // it.
             if(i!=0)drawDayLine(GL_Calendar, ( 2 + calendarHelper.CalendarEntity_Total_Column * i));
             List<CalendarEntityViewInterface> list = CES.get(i);
-            FillCalender(NavigateDate, list, 2 + calendarHelper.CalendarEntity_Total_Column * i);
+            dayCal.setTime(Util.GetTheFirstDayDateinAweek_FromPreferences(context, NavigateDate));
+            dayCal.add(Calendar.DATE, i);
+            FillCalender(dayCal.getTime(), list, 2 + calendarHelper.CalendarEntity_Total_Column * i);
         }
 
         // remove NewEvent_View and reAdd It AGAIN to be on the top
