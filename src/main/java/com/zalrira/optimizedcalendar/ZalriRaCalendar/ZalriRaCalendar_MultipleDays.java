@@ -668,6 +668,14 @@ public class ZalriRaCalendar_MultipleDays {
             CalendarEntityViewInterface CE = CEL.remove(0);
             List<CalendarEntityViewInterface> CEL_Conflict_List = getConflictList(CE,CEL);
             CEL.removeAll(CEL_Conflict_List);
+            // Entities that overlap only a conflicting one join the group too, so none is drawn
+            // over another.
+            for (int k = 0; k < CEL_Conflict_List.size(); k++)
+            {
+                List<CalendarEntityViewInterface> Chained = getConflictList(CEL_Conflict_List.get(k), CEL);
+                CEL.removeAll(Chained);
+                CEL_Conflict_List.addAll(Chained);
+            }
             // Copied because CalculateDepth empties its list, while CEL_Conflict_List is still
             // needed for the recursive draw below.
             List<CalendarEntityViewInterface> CEL_Conflict_List_temp = new ArrayList<>();

@@ -734,6 +734,13 @@ public class ZalriRaCalendar_OneDay{
             CalendarEntityViewInterface CE =  CEL.remove(0);
             List<CalendarEntityViewInterface> CEL_Conflict_List = getConflictList(CE, CEL) ;
             CEL.removeAll(CEL_Conflict_List);
+            // Entities that overlap only a conflicting one join the group too, so none is drawn
+            // over another.
+            for (int k = 0; k < CEL_Conflict_List.size(); k++) {
+                List<CalendarEntityViewInterface> Chained = getConflictList(CEL_Conflict_List.get(k), CEL);
+                CEL.removeAll(Chained);
+                CEL_Conflict_List.addAll(Chained);
+            }
 
             // CalculateDepth empties the list it is given. It gets this copy so that
             // CEL_Conflict_List is still intact for the recursive draw below.
