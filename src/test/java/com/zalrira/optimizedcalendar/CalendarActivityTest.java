@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -254,6 +255,49 @@ public class CalendarActivityTest {
         assertEquals(stage.getCount() - 2, stage.getSelectedItemPosition());
     }
 
+    @Test
+    public void editFormKeepsItsChangesAndChoicesWhenTheAddCompanyScreenReturns() {
+        addCompany("Aardvark");
+        seedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddCalenderEntity.class);
+        intent.putExtra("ACTION", "EDIT");
+        intent.putExtra("CALENDARENTITY_ID", entityId);
+        ActivityController<ActivityAddCalenderEntity> controller = Robolectric.buildActivity(ActivityAddCalenderEntity.class, intent).setup();
+        ActivityAddCalenderEntity edit = controller.get();
+
+        ((EditText) edit.findViewById(R.id.EditText_CalenderEntitySubject)).setText("Big deal");
+        pickTime(edit, R.id.TextView_ST, 15, 0);
+        Spinner company = (Spinner) edit.findViewById(R.id.Spinner_CalenderEntityCompany);
+        select(company, company.getCount() - 1);
+        follow(edit, ActivityAddComapny.class);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("Acme", company.getSelectedItem());
+        edit.findViewById(R.id.Button_CompanyAdd).performClick();
+
+        CalenderEntity ce = db().getCalendarEntityByID(entityId);
+        assertEquals("Big deal", ce.Subject);
+        assertEquals(at(1, 15, 0).getTime(), ce.StartDate);
+        assertEquals(companyId, ce.Company);
+        assertEquals(0xFF445566, ce.Color);
+    }
+
+    @Test
+    public void endTimeBeforeTheStartMovesTheStartBackByTheOldLength() {
+        seedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddCalenderEntity.class);
+        intent.putExtra("ACTION", "EDIT");
+        intent.putExtra("CALENDARENTITY_ID", entityId);
+        ActivityAddCalenderEntity edit = Robolectric.buildActivity(ActivityAddCalenderEntity.class, intent).setup().get();
+
+        pickTime(edit, R.id.TextView_ET, 9, 0);
+        edit.findViewById(R.id.Button_CompanyAdd).performClick();
+
+        CalenderEntity ce = db().getCalendarEntityByID(entityId);
+        assertEquals(at(1, 8, 0).getTime(), ce.StartDate);
+        assertEquals(at(1, 9, 0).getTime(), ce.EndDate);
+    }
+
     // Job 2
 
     @Test
@@ -273,6 +317,14 @@ public class CalendarActivityTest {
         assertEquals("Agreed", ((TextView) logged.findViewById(R.id.TextView_EventRow_Result)).getText().toString());
         assertEquals(View.INVISIBLE, logged.findViewById(R.id.Button_EventRow_ConvertToLogged).getVisibility());
         assertEquals("Bob", ((TextView) logged.findViewById(R.id.TextView_EventRow_Contact)).getText().toString());
+    }
+
+    @Test
+    public void eventsScreenOfAnActivityWhoseStageWasDeletedShowsUnknown() {
+        seedActivity();
+        db().deleteCalendarEntityStage(1L);
+
+        onlyView(openEvents(), "Unknown");
     }
 
     @Test
