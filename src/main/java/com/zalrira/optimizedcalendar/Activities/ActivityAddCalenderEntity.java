@@ -108,9 +108,9 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             Company company = db.getCompanyByID(selectedCompany);
             if (company != null) {
                 IsColorComeForDB = true;
-                SpinnerView_Company.setSelection(findItemByID(company, SpinnerView_Company));
+                SpinnerView_Company.setSelection(findItemByName(company, SpinnerView_Company));
             }
-            SpinnerView_Stage.setSelection(findItemByID(db.getCalendarEntityStageByID(selectedStage), SpinnerView_Stage));
+            SpinnerView_Stage.setSelection(findItemByName(db.getCalendarEntityStageByID(selectedStage), SpinnerView_Stage));
         } else if (Action == null) {
             selectedColor = getResources().getColor(R.color.DefaultSelectedColor);
             textView_Color.setBackgroundColor(selectedColor);
@@ -535,18 +535,18 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
         //select the company
         Company ct = db.getCompanyByID(selectedCalendarEntity.Company);
         // The company row is found by name, not id.
-        SpinnerView_Company.setSelection(findItemByID(ct, SpinnerView_Company));
+        SpinnerView_Company.setSelection(findItemByName(ct, SpinnerView_Company));
 
         //select the stage
         CalendarEntityStage calendarEntityStage = db.getCalendarEntityStageByID(selectedCalendarEntity.Stage);
-        SpinnerView_Stage.setSelection(findItemByID(calendarEntityStage, SpinnerView_Stage));
+        SpinnerView_Stage.setSelection(findItemByName(calendarEntityStage, SpinnerView_Stage));
     }
 
     /**
      * The first row whose text equals the company name wins, so duplicate names select the first
      * one. If no row matches, the result is 0, the first company.
      */
-    public int findItemByID(Company ct, Spinner S) {
+    public int findItemByName(Company ct, Spinner S) {
         for (int i = 0; i < S.getCount(); i++) {
             if (S.getItemAtPosition(i).equals(ct.Name)) {
                 return i;
@@ -559,7 +559,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
      * A null stage or an unmatched name selects the separator row at count-2. The listener ignores
      * that row, so selectedStage keeps its previous value.
      */
-    public int findItemByID(CalendarEntityStage ct, Spinner S) {
+    public int findItemByName(CalendarEntityStage ct, Spinner S) {
         if (ct != null) {
             for (int i = 0; i < S.getCount(); i++) {
                 if (S.getItemAtPosition(i).equals(ct.Name)) {

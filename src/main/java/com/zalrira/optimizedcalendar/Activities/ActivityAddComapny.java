@@ -111,7 +111,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
             else if (selectedCompany != null)
             {
                 IsColorComeForDB = true ;
-                SpinnerView.setSelection(findItemByID(new SCDBHelper(this).getCompanyTypeByID(selectedType),SpinnerView));
+                SpinnerView.setSelection(findItemByName(new SCDBHelper(this).getCompanyTypeByID(selectedType),SpinnerView));
             }
 
         }
@@ -296,7 +296,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
         CompanyType ct = db.getCompanyTypeByID(c.Type);
         // If the type is missing, the spinner lands on the separator, so selectedType is not
         // updated from this selection.
-        SpinnerView.setSelection(findItemByID(ct,SpinnerView));
+        SpinnerView.setSelection(findItemByName(ct,SpinnerView));
         selectedColor = c.Color;
         textView_Color.setBackgroundColor(c.Color);
         Log.d("Color from DB", String.valueOf(c.Color));
@@ -309,7 +309,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
      * wins. A null type or no match returns count-2, the separator. For example, with 3 types that
      * is position 3.
      */
-    public int findItemByID(CompanyType ct ,Spinner S)
+    public int findItemByName(CompanyType ct ,Spinner S)
     {
         if(ct!=null)
         {

@@ -72,7 +72,7 @@ public class ActivityAddContact extends ActionBarActivity implements DialogImpor
             if (selectedContact != null)
             {
                 SCDBHelper db = new SCDBHelper(this);
-                SpinnerView.setSelection(findItemByID(db.getCompanyByID(selectedCompany), SpinnerView));
+                SpinnerView.setSelection(findItemByName(db.getCompanyByID(selectedCompany), SpinnerView));
             }
             // getLongExtra gives 0 when CONTACT_ID is missing, so only a positive ID is looked up.
             else if (ID > 0)
@@ -269,10 +269,10 @@ public class ActivityAddContact extends ActionBarActivity implements DialogImpor
         //get the company
         SCDBHelper db = new SCDBHelper(this);
         Company company = db.getCompanyByID(c.Company);
-        SpinnerView.setSelection(findItemByID(company, SpinnerView));
+        SpinnerView.setSelection(findItemByName(company, SpinnerView));
     }
 
-    public int findItemByID (Company ct, Spinner S)
+    public int findItemByName (Company ct, Spinner S)
     {
         for (int i=0;i<S.getCount();i++)
         {

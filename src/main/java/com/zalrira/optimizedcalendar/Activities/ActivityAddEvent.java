@@ -121,8 +121,8 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
             // Later resumes keep the user's edits and select the chosen contact and type again in
             // the refilled spinners.
             SCDBHelper db = new SCDBHelper(this);
-            SpinnerView_Contact.setSelection(findItemByID(selectedContact == null ? null : db.getContactByID(selectedContact), SpinnerView_Contact));
-            SpinnerView_EventType.setSelection(findItemByID(db.getEventTypeByID(selectedEventType), SpinnerView_EventType));
+            SpinnerView_Contact.setSelection(findItemByName(selectedContact == null ? null : db.getContactByID(selectedContact), SpinnerView_Contact));
+            SpinnerView_EventType.setSelection(findItemByName(db.getEventTypeByID(selectedEventType), SpinnerView_EventType));
         }
         else if (Action == null) {
             Log.d("Company_ID_Last", String.valueOf(company_ID));
@@ -412,8 +412,8 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
         EventType eventType =db.getEventTypeByID(selectedEvent.Type);
 
 
-        SpinnerView_Contact.setSelection(findItemByID(contact,SpinnerView_Contact));
-        SpinnerView_EventType.setSelection(findItemByID(eventType, SpinnerView_EventType));
+        SpinnerView_Contact.setSelection(findItemByName(contact,SpinnerView_Contact));
+        SpinnerView_EventType.setSelection(findItemByName(eventType, SpinnerView_EventType));
         CheckBox CHK_Add_Notification = (CheckBox)findViewById(R.id.CHK_Add_Notification);
         Spinner SP_ShiftTime = (Spinner)findViewById(R.id.SP_ShiftTime);
         // An existing alarm row ticks the notification box and restores the saved spinner
@@ -429,7 +429,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
      * Matches by display name, so the first of several contacts with the same name wins. Null or
      * not found selects the separator, which leaves selectedContact unset.
      */
-    public int findItemByID(Contact ct, Spinner S){
+    public int findItemByName(Contact ct, Spinner S){
         if(ct!=null) {
             for (int i = 0; i < S.getCount(); i++) {
                 if (S.getItemAtPosition(i).equals(ct.Name))
@@ -443,7 +443,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
     /**
      * A type that is not found selects position 0. A null type selects the separator.
      */
-    public int findItemByID(EventType ct, Spinner S){
+    public int findItemByName(EventType ct, Spinner S){
         if(ct!=null) {
             for (int i = 0; i < S.getCount(); i++) {
                 if (S.getItemAtPosition(i).equals(ct.Name))

@@ -118,9 +118,9 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
             if(company != null)
             {
                 this.IsColorComeForDB = true;
-                this.SpinnerView_Company.setSelection(findItemByID(company, this.SpinnerView_Company));
+                this.SpinnerView_Company.setSelection(findItemByName(company, this.SpinnerView_Company));
             }
-            this.SpinnerView_Stage.setSelection(findItemByID(db.getCalendarEntityStageByID(this.selectedStage), this.SpinnerView_Stage));
+            this.SpinnerView_Stage.setSelection(findItemByName(db.getCalendarEntityStageByID(this.selectedStage), this.SpinnerView_Stage));
         }
         else if(this.Action == null)
         {
@@ -615,17 +615,17 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
         this.textView_Color.setBackgroundColor(this.selectedColor);
 
         Company ct = db.getCompanyByID(selectedCalendarEntity.Company);
-        this.SpinnerView_Company.setSelection(findItemByID(ct,this.SpinnerView_Company));
+        this.SpinnerView_Company.setSelection(findItemByName(ct,this.SpinnerView_Company));
 
         CalendarEntityStage calendarEntityStage = db.getCalendarEntityStageByID(selectedCalendarEntity.Stage);
-        this.SpinnerView_Stage.setSelection(findItemByID(calendarEntityStage, this.SpinnerView_Stage));
+        this.SpinnerView_Stage.setSelection(findItemByName(calendarEntityStage, this.SpinnerView_Stage));
     }
 
     /**
      * Matches by displayed name, so the first company with that name wins; no match selects
      * position 0.
      */
-    public int findItemByID(Company ct, Spinner S)
+    public int findItemByName(Company ct, Spinner S)
     {
         for (int i = 0; i < S.getCount(); i++) {
             if(S.getItemAtPosition(i).equals(ct.Name))
@@ -636,7 +636,7 @@ public class ActivityAddCalenderEntity extends ActionBarActivity implements Dial
 
         return 0;
     }
-    public int findItemByID(CalendarEntityStage ct, Spinner S)
+    public int findItemByName(CalendarEntityStage ct, Spinner S)
     {
         // A null stage falls through to the separator position.
         if (ct != null)

@@ -285,7 +285,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
         CompanyType ct = db.getCompanyTypeByID(c.Type);
         // The listener picks this selection up with the flag still true, so only the type changes,
         // not the color. The color is then set from the stored record below.
-        SpinnerView.setSelection(findItemByID(ct,SpinnerView));
+        SpinnerView.setSelection(findItemByName(ct,SpinnerView));
         selectedColor=c.Color;
         textView_Color.setBackgroundColor(c.Color);
         Log.d("Color from DB", String.valueOf(c.Color));
@@ -294,7 +294,7 @@ public class ActivityAddComapny extends ActionBarActivity implements DialogColor
     /**
      * Matches by type name, not by ID, and returns the first row whose text equals it.
      */
-    public int findItemByID(CompanyType ct,Spinner S){
+    public int findItemByName(CompanyType ct,Spinner S){
         if (ct!=null){
             for (int i =0;i<S.getCount();i++) {
                 if (S.getItemAtPosition(i).equals(ct.Name)) {

@@ -80,7 +80,7 @@ public class ActivityAddContact extends ActionBarActivity implements DialogImpor
                 {
                     // Later resumes select the chosen company again in the refilled spinner.
                     SCDBHelper db = new SCDBHelper(this);
-                    SpinnerView.setSelection(findItemByID(db.getCompanyByID(selectedCompany),SpinnerView));
+                    SpinnerView.setSelection(findItemByName(db.getCompanyByID(selectedCompany),SpinnerView));
                 }
             }
         }
@@ -239,14 +239,14 @@ public class ActivityAddContact extends ActionBarActivity implements DialogImpor
 
         SCDBHelper db = new SCDBHelper(this);
         Company company = db.getCompanyByID(c.Company);
-        SpinnerView.setSelection(findItemByID(company,SpinnerView));
+        SpinnerView.setSelection(findItemByName(company,SpinnerView));
     }
 
     /**
      * Matches by company name, not by ID: the first row with an equal name wins. Returns 0 when no
      * row matches.
      */
-    public int findItemByID(Company ct,Spinner S){
+    public int findItemByName(Company ct,Spinner S){
         int index = 0;
         for (int i = 0; i< S.getCount();i++)
         {

@@ -141,8 +141,8 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 			// Later resumes keep the user's edits and select the chosen contact and type again
 			// in the refilled spinners.
 			SCDBHelper db = new SCDBHelper(this);
-			SpinnerView_Contact.setSelection(findItemByID(selectedContact == null ? null : db.getContactByID(selectedContact), SpinnerView_Contact));
-			SpinnerView_EventType.setSelection(findItemByID(db.getEventTypeByID(selectedEventType), SpinnerView_EventType));
+			SpinnerView_Contact.setSelection(findItemByName(selectedContact == null ? null : db.getContactByID(selectedContact), SpinnerView_Contact));
+			SpinnerView_EventType.setSelection(findItemByName(db.getEventTypeByID(selectedEventType), SpinnerView_EventType));
 			db.close();
 		}else if(Action == null){
 			Log.d("Company_ID_Last", String.valueOf(company_ID));
@@ -503,8 +503,8 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 		
 		
         // Spinners are matched by display name, and the first entry with that name wins.
-        SpinnerView_Contact.setSelection(findItemByID(contact,SpinnerView_Contact));
-        SpinnerView_EventType.setSelection(findItemByID(eventType,SpinnerView_EventType));
+        SpinnerView_Contact.setSelection(findItemByName(contact,SpinnerView_Contact));
+        SpinnerView_EventType.setSelection(findItemByName(eventType,SpinnerView_EventType));
         
         CheckBox CHK_Add_Notification = (CheckBox) findViewById(R.id.CHK_Add_Notification);
         Spinner SP_ShiftTime = (Spinner) findViewById(R.id.SP_ShiftTime);
@@ -523,7 +523,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	 * Returns the position of the entry whose text equals the contact's name. If the contact is
 	 * null or not found, it returns the placeholder position (count - 2).
 	 */
-	public int findItemByID(Contact ct, Spinner S){
+	public int findItemByName(Contact ct, Spinner S){
 		if(ct != null){
 			for(int i = 0; i < S.getCount(); i++)
 			{
@@ -541,7 +541,7 @@ public class ActivityAddEvent extends ActionBarActivity implements DialogCalenda
 	 * Returns the matching position for an event type. A type that is not found gives 0. A null
 	 * type gives the placeholder position.
 	 */
-	public int findItemByID(EventType ct, Spinner S){
+	public int findItemByName(EventType ct, Spinner S){
 		if(ct != null){
 			for(int i = 0; i < S.getCount(); i++)
 			{
