@@ -111,7 +111,7 @@ public class ZalriRaCalendar_MultipleDays {
         // Two leading columns hold the hour labels (0) and the vertical line (1), and each day
         // then takes CalendarEntity_Total_Column columns. For example, 4 columns per day over 7
         // days gives 30.
-        Days_Calendar_Total_Column = (calendarHelper.CalendarEntity_Total_Column * daysCount) + 2;
+        Days_Calendar_Total_Column = (calendarHelper.CalendarEntity_Total_Column * daysCount) + calendarHelper.CalendarEntity_Start_Column;
         GL_Calendar.setColumnCount(Days_Calendar_Total_Column);
         GL_Calendar.setRowCount(calendarHelper.Calendar_Total_Row);
 
@@ -146,7 +146,7 @@ public class ZalriRaCalendar_MultipleDays {
                             int ColN = (calendarHelper.widthToCalendarColumn((int) event.getX() - SV_Calendar.getLeft() + SV_Calendar.getScrollX(),daysCount));
 
                             // one hour spans 12 grid rows
-                            GridLayout.Spec row = GridLayout.spec(rowN, 12);
+                            GridLayout.Spec row = GridLayout.spec(rowN, calendarHelper.Hour_Splits_Count);
                             GridLayout.Spec colspan = GridLayout.spec(ColN, calendarHelper.CalendarEntity_Total_Column);
                             gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
                             NewEvent_View.setLayoutParams(gridLayoutParam);
@@ -163,7 +163,7 @@ public class ZalriRaCalendar_MultipleDays {
                                 Date StartDate = new Date(NavigateDate.getTime());
                                 // Integer division by the 12 rows per hour. For example, row 30
                                 // gives 2:00, and the event runs for one hour.
-                                StartDate.setHours(rowN / 12);
+                                StartDate.setHours(rowN / calendarHelper.Hour_Splits_Count);
                                 StartDate.setMinutes(0);
                                 StartDate.setSeconds(0);
                                 Date EndDate = new Date(StartDate.getTime());
@@ -185,7 +185,7 @@ public class ZalriRaCalendar_MultipleDays {
                                 // getTime returns a fresh Date, so the setters below leave
                                 // NavigateDate untouched.
                                 Date StartDate = c4.getTime();
-                                StartDate.setHours(rowN / 12);
+                                StartDate.setHours(rowN / calendarHelper.Hour_Splits_Count);
                                 StartDate.setMinutes(0);
                                 StartDate.setSeconds(0);
                                 Date EndDate = new Date(StartDate.getTime());
@@ -305,7 +305,7 @@ public class ZalriRaCalendar_MultipleDays {
                     calendarHelper.Hour_Height_px);
 
             // Label i starts at Hour_Start_Row + 12·i and covers that hour's 12 rows.
-            row = GridLayout.spec(calendarHelper.Hour_Start_Row + (i * 12), 12);
+            row = GridLayout.spec(calendarHelper.Hour_Start_Row + (i * calendarHelper.Hour_Splits_Count), calendarHelper.Hour_Splits_Count);
             colspan = GridLayout.spec(0, 1);
             GridLayout.LayoutParams gridLayoutParam1 = new GridLayout.LayoutParams(row, colspan);
             GL_Calendar.addView(Hour_Text, gridLayoutParam1);
@@ -513,19 +513,19 @@ public class ZalriRaCalendar_MultipleDays {
         Calendar dayCal = Calendar.getInstance();
         for (int i = 0; i < daysCount; i++) {
             if (i != 0)
-                drawDayLine(GL_Calendar, i * calendarHelper.CalendarEntity_Total_Column + 2);
+                drawDayLine(GL_Calendar, i * calendarHelper.CalendarEntity_Total_Column + calendarHelper.CalendarEntity_Start_Column);
             List<CalendarEntityViewInterface> CTEL = CES.get(i);
             dayCal.setTime(NavigateDate);
             dayCal.add(Calendar.DATE, i);
             // Each day starts at column 2 + i·CalendarEntity_Total_Column.
-            FillCalender(dayCal.getTime(), CTEL, (i * calendarHelper.CalendarEntity_Total_Column) + 2);
+            FillCalender(dayCal.getTime(), CTEL, (i * calendarHelper.CalendarEntity_Total_Column) + calendarHelper.CalendarEntity_Start_Column);
         }
 
         // Re-added last so that it sits above the entity views just drawn, since later children
         // draw on top. It is also reset to the first row of the first day.
         GL_Calendar.removeView(NewEvent_View);
-        GridLayout.Spec row = GridLayout.spec(0, 12);
-        GridLayout.Spec colspan = GridLayout.spec(2, calendarHelper.CalendarEntity_Total_Column);
+        GridLayout.Spec row = GridLayout.spec(0, calendarHelper.Hour_Splits_Count);
+        GridLayout.Spec colspan = GridLayout.spec(calendarHelper.CalendarEntity_Start_Column, calendarHelper.CalendarEntity_Total_Column);
         gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
         GL_Calendar.addView(NewEvent_View, gridLayoutParam);
 
@@ -571,7 +571,7 @@ public class ZalriRaCalendar_MultipleDays {
         for (int i = 0; i < 24; i++) {
             LinearLayout Hour_Line = new LinearLayout(context);
             Hour_Line.setBackgroundColor(calendarHelper.Hour_Line_Color);
-            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * 12, 1);
+            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * calendarHelper.Hour_Splits_Count, 1);
             colspan = GridLayout.spec(0, Days_Calendar_Total_Column);
             gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
             GL_Calender.addView(Hour_Line, gridLayoutParam);

@@ -132,7 +132,7 @@ public class ZalriRaCalendar_OneDay{
         NewEvent_View.getLayoutParams().width =0  ;
 
         //2 columns are used for Hours and Lines
-        Days_Calendar_Total_Column= calendarHelper.CalendarEntity_Total_Column * daysCount +2 ;
+        Days_Calendar_Total_Column= calendarHelper.CalendarEntity_Total_Column * daysCount + calendarHelper.CalendarEntity_Start_Column;
         GL_Calendar.setColumnCount(Days_Calendar_Total_Column);
         GL_Calendar.setRowCount(calendarHelper.Calendar_Total_Row);
 
@@ -169,7 +169,7 @@ public class ZalriRaCalendar_OneDay{
                             int rowN =calendarHelper.heightToHourRow((int)event.getY() + SV_Calendar.getScrollY()) ;
                             int ColN = calendarHelper.widthToCalendarColumn((int)event.getX() - SV_Calendar.getLeft() +SV_Calendar.getScrollX(), daysCount);
                             //change hour where the new event view while go
-                            GridLayout.Spec row = GridLayout.spec(rowN ,12);
+                            GridLayout.Spec row = GridLayout.spec(rowN, calendarHelper.Hour_Splits_Count);
                             //as One column for hours and one for line total column for calendar entities should be added
                             GridLayout.Spec colspan = GridLayout.spec(ColN , calendarHelper.CalendarEntity_Total_Column) ;
 
@@ -191,7 +191,7 @@ public class ZalriRaCalendar_OneDay{
                             // zone, and setHours(24) rolls the end over to 0:00 of the next day.
                             if (daysCount == 1) {
                                 StartDate = new Date(NavigateDate.getTime());
-                                StartDate.setHours(rowN / 12);
+                                StartDate.setHours(rowN / calendarHelper.Hour_Splits_Count);
                                 StartDate.setMinutes(0);
                                 StartDate.setSeconds(0);
 
@@ -213,7 +213,7 @@ public class ZalriRaCalendar_OneDay{
                                 calendar.setTime(NavigateDate);
                                 calendar.add(Calendar.DATE, Days);
                                 StartDate = calendar.getTime();
-                                StartDate.setHours(rowN / 12);
+                                StartDate.setHours(rowN / calendarHelper.Hour_Splits_Count);
                                 StartDate.setMinutes(0);
                                 StartDate.setSeconds(0);
 
@@ -319,7 +319,7 @@ public class ZalriRaCalendar_OneDay{
             LinearLayout Hour_Text = getHourTextView(d, calendarHelper.Hour_Width_px, calendarHelper.Hour_Height_px);
             // Each hour label spans the 12 rows of its hour. For example, hour 3 starts at
             // Hour_Start_Row + 36.
-            row  = GridLayout.spec(calendarHelper.Hour_Start_Row + d*12,12);
+            row  = GridLayout.spec(calendarHelper.Hour_Start_Row + d * calendarHelper.Hour_Splits_Count, calendarHelper.Hour_Splits_Count);
             colspan = GridLayout.spec(0,1) ;
             gridLayoutParam = new GridLayout.LayoutParams(row,colspan) ;
             GL_Calendar.addView(Hour_Text,gridLayoutParam);
@@ -533,17 +533,17 @@ public class ZalriRaCalendar_OneDay{
         for (int i = 0; i < daysCount; i++) {
 
             if (i!=0){
-                drawDayLine(GL_Calendar, calendarHelper.CalendarEntity_Total_Column * i + 2);
+                drawDayLine(GL_Calendar, calendarHelper.CalendarEntity_Total_Column * i + calendarHelper.CalendarEntity_Start_Column);
             }
             cal.setTime(NavigateDate);
             cal.add(Calendar.DATE, i);
-            FillCalender(cal.getTime(), CES.get(i), calendarHelper.CalendarEntity_Total_Column * i + 2);
+            FillCalender(cal.getTime(), CES.get(i), calendarHelper.CalendarEntity_Total_Column * i + calendarHelper.CalendarEntity_Start_Column);
         }
 
         //remove it just to putit on the top because any other view may have same row and column spec start bottom (row and column start from top)
         GL_Calendar.removeView(NewEvent_View);
-        GridLayout.Spec row = GridLayout.spec(0 ,12);
-        GridLayout.Spec colspan = GridLayout.spec(2 ,calendarHelper.CalendarEntity_Total_Column);
+        GridLayout.Spec row = GridLayout.spec(0, calendarHelper.Hour_Splits_Count);
+        GridLayout.Spec colspan = GridLayout.spec(calendarHelper.CalendarEntity_Start_Column, calendarHelper.CalendarEntity_Total_Column);
         gridLayoutParam = new GridLayout.LayoutParams(row,colspan) ;
         GL_Calendar.addView(NewEvent_View,gridLayoutParam);
 
@@ -603,7 +603,7 @@ public class ZalriRaCalendar_OneDay{
         for(int i=0 ; i<24 ; i++){
             LinearLayout Hour_Line= new LinearLayout(context) ;
             Hour_Line.setBackgroundColor(calendarHelper.Hour_Line_Color);
-            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i*12  ,1);
+            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * calendarHelper.Hour_Splits_Count, 1);
             colspan = GridLayout.spec(0,Days_Calendar_Total_Column  );
             gridLayoutParam = new GridLayout.LayoutParams(row,colspan) ;
             GL_Calender.addView(Hour_Line,gridLayoutParam);

@@ -122,7 +122,7 @@ public class ZalriRaCalendar_Week {
         NewEvent_View.getLayoutParams().height = 0;
         NewEvent_View.getLayoutParams().width = 0;
         // Time Area + valuable Area
-        Days_Calendar_Total_Column = calendarHelper.CalendarEntity_Total_Column * daysCount + 2;
+        Days_Calendar_Total_Column = calendarHelper.CalendarEntity_Total_Column * daysCount + calendarHelper.CalendarEntity_Start_Column;
         GL_Calendar.setColumnCount(Days_Calendar_Total_Column);
         GL_Calendar.setRowCount(calendarHelper.Calendar_Total_Row);
         SV_Calendar.setOnTouchListener(new View.OnTouchListener()
@@ -156,7 +156,7 @@ public class ZalriRaCalendar_Week {
                             else ColN = calendarHelper.widthToCalendarColumn(((int) event.getX() - SV_Calendar.getLeft())  + SV_Calendar.getScrollX(),daysCount - 2 );
                             // Each hour spans 12 grid rows, so the placeholder covers one full
                             // hour block.
-                            GridLayout.Spec row = GridLayout.spec(rowN, 12);
+                            GridLayout.Spec row = GridLayout.spec(rowN, calendarHelper.Hour_Splits_Count);
                             GridLayout.Spec colspan = GridLayout.spec(ColN, calendarHelper.CalendarEntity_Total_Column);
                             gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
                             NewEvent_View.setLayoutParams(gridLayoutParam);
@@ -176,7 +176,7 @@ public class ZalriRaCalendar_Week {
                                 Date StartDate = new Date(NavigateDate.getTime());
                                 // rowN / 12 gives the hour: row 110 gives 09:00. The event is one
                                 // hour long.
-                                StartDate.setHours(rowN / 12);
+                                StartDate.setHours(rowN / calendarHelper.Hour_Splits_Count);
                                 StartDate.setMinutes(0);
                                 StartDate.setSeconds(0);
                                 Date EndDate = new Date(StartDate.getTime());
@@ -194,7 +194,7 @@ public class ZalriRaCalendar_Week {
                                 c.setTime(Util.GetTheFirstDayDateinAweek_FromPreferences(context,NavigateDate));
                                 c.add(Calendar.DATE, Days);
                                 Date StartDate = c.getTime() ;
-                                StartDate.setHours(rowN / 12);
+                                StartDate.setHours(rowN / calendarHelper.Hour_Splits_Count);
                                 StartDate.setMinutes(0);
                                 StartDate.setSeconds(0);
                                 Date EndDate = new Date(StartDate.getTime());
@@ -287,7 +287,7 @@ public class ZalriRaCalendar_Week {
         for (int i = 0; i < 24; i++)
         {
             LinearLayout Hour_Text = getHourTextView(i, calendarHelper.Hour_Width_px, calendarHelper.Hour_Height_px);
-            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * 12, 12);
+            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * calendarHelper.Hour_Splits_Count, calendarHelper.Hour_Splits_Count);
             colspan = GridLayout.spec(0, 1);
             gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
             GL_Calendar.addView(Hour_Text, gridLayoutParam);
@@ -517,17 +517,17 @@ public class ZalriRaCalendar_Week {
         for (int i = 0; i < daysCount; i++) {
             // The first day needs no separator because the vertical line column already precedes
             // it.
-            if(i!=0)drawDayLine(GL_Calendar, ( 2 + calendarHelper.CalendarEntity_Total_Column * i));
+            if(i!=0)drawDayLine(GL_Calendar, ( calendarHelper.CalendarEntity_Start_Column + calendarHelper.CalendarEntity_Total_Column * i));
             List<CalendarEntityViewInterface> list = CES.get(i);
             dayCal.setTime(Util.GetTheFirstDayDateinAweek_FromPreferences(context, NavigateDate));
             dayCal.add(Calendar.DATE, i);
-            FillCalender(dayCal.getTime(), list, 2 + calendarHelper.CalendarEntity_Total_Column * i);
+            FillCalender(dayCal.getTime(), list, calendarHelper.CalendarEntity_Start_Column + calendarHelper.CalendarEntity_Total_Column * i);
         }
 
         // remove NewEvent_View and reAdd It AGAIN to be on the top
         GL_Calendar.removeView(NewEvent_View);
-        GridLayout.Spec row = GridLayout.spec(0, 12);
-        GridLayout.Spec colspan = GridLayout.spec(2, calendarHelper.CalendarEntity_Total_Column);
+        GridLayout.Spec row = GridLayout.spec(0, calendarHelper.Hour_Splits_Count);
+        GridLayout.Spec colspan = GridLayout.spec(calendarHelper.CalendarEntity_Start_Column, calendarHelper.CalendarEntity_Total_Column);
         gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
         GL_Calendar.addView(NewEvent_View, gridLayoutParam);
 
@@ -608,7 +608,7 @@ public class ZalriRaCalendar_Week {
             LinearLayout Hour_Line = new LinearLayout(context);
             Hour_Line.setBackgroundColor(calendarHelper.Hour_Line_Color);
             // One line on the first row of each 12-row hour block, spanning every column.
-            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * 12, 1);
+            row = GridLayout.spec(calendarHelper.Hour_Start_Row + i * calendarHelper.Hour_Splits_Count, 1);
             colspan = GridLayout.spec(0, Days_Calendar_Total_Column);
             gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
             GL_Calender.addView(Hour_Line, gridLayoutParam);
