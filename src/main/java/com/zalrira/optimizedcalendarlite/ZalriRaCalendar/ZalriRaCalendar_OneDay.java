@@ -133,11 +133,11 @@ public class ZalriRaCalendar_OneDay {
                     }
                     case MotionEvent.ACTION_UP: {
                         long pressDuration = System.currentTimeMillis() - pressStartTime;
-                        // Despite its name, this is the largest movement along either axis, so
-                        // a move of 3 px or more in any direction stops the tap.
-                        float X_Min_Diffrence = Math.max(Math.abs(pressedX - arg1.getX()), Math.abs(pressedY - arg1.getY()));
+                        // The largest movement along either axis, so a move of 3 px or more in
+                        // any direction stops the tap.
+                        float Max_Move_Distance = Math.max(Math.abs(pressedX - arg1.getX()), Math.abs(pressedY - arg1.getY()));
                         // A tap counts only if the finger is lifted within 100 ms.
-                        if (pressDuration < MAX_CLICK_DURATION && X_Min_Diffrence < MAX_CLICK_DISTANCE_For_Add_Event) {
+                        if (pressDuration < MAX_CLICK_DURATION && Max_Move_Distance < MAX_CLICK_DISTANCE_For_Add_Event) {
                             // Converts the touch point into grid coordinates. The touch Y is
                             // already relative to the scroll view and the scroll offset is added,
                             // so the result stays correct after the grid has scrolled.
