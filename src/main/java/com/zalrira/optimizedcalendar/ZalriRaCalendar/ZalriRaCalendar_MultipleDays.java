@@ -197,7 +197,7 @@ public class ZalriRaCalendar_MultipleDays {
                             // Any non-tap hides the marker. Moving the finger right goes back one
                             // day, and moving it left goes forward one day.
                             if (pressDuration > MAX_CLICK_DURATION && Math.abs(pressedX - event.getX()) > MAX_CLICK_DISTANCE_For_Change_TheDay) {
-                                if ((float) (pressedX - event.getX()) < 0) {
+                                if (pressedX - event.getX() < 0) {
                                     Calendar C = Calendar.getInstance();
                                     C.setTime(NavigateDate);
                                     C.add(Calendar.DATE, -1);

@@ -238,7 +238,7 @@ public class ZalriRaCalendar_Week {
         { // a.m
 
             if(Hour == 0) text = "<b><font color='" + "#4CAF50" + "'>" + 12 + "</font></b>";
-            else text = "<b><font color='" + "#4CAF50" + "'>" + String.valueOf(Hour) + "</font></b>";
+            else text = "<b><font color='" + "#4CAF50" + "'>" + Hour + "</font></b>";
             text2 = "<b><font color='" + "#4CAF50" + "'>" + "AM" + "</font></b>";
 
 
@@ -248,7 +248,7 @@ public class ZalriRaCalendar_Week {
             text2 = "<b><font color='" + "#4CAF50" + "'>" + "PM" + "</font></b>";
         } else
         { // PM
-            text = (String.valueOf("<b><font color='" + "#4CAF50" + "'>" + Hour % 12) + "</font></b>");
+            text = "<b><font color='" + "#4CAF50" + "'>" + Hour % 12 + "</font></b>";
             text2 = "<b><font color='" + "#4CAF50" + "'>" + "PM" + "</font></b>";
 
         }
