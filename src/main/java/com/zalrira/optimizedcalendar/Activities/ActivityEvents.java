@@ -81,13 +81,7 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
             SCDBHelper db = new SCDBHelper(this);
             Selected_CalendarEntity= db.getCalendarEntityByID(selected_calendarEntity_ID);
             Selected_Company = db.getCompanyByID(Selected_CalendarEntity.Company) ;
-            Selected_Stage = db.getCalendarEntityStageByID(Selected_CalendarEntity.Stage);
             db.close() ;
-
-            // The stage lookup can return null. A grey "Unknown" stage keeps the header able to
-            // show a name.
-            if (Selected_Stage == null)
-                Selected_Stage = new CalendarEntityStage(getResources().getString(R.string.Unknown),getResources().getColor(R.color.LightGray));
 
             selected_company_ID = Selected_CalendarEntity.Company;
 
@@ -248,6 +242,8 @@ public class ActivityEvents extends ActionBarActivity implements DialogEnterResu
         Selected_CalendarEntity= db.getCalendarEntityByID(selected_calendarEntity_ID);
         Selected_Company = db.getCompanyByID(Selected_CalendarEntity.Company) ;
         Selected_Stage = db.getCalendarEntityStageByID(Selected_CalendarEntity.Stage);
+        // The stage lookup can return null. A grey "Unknown" stage keeps the header able to
+        // show a name.
         if (Selected_Stage == null)
             Selected_Stage = new CalendarEntityStage(getResources().getString(R.string.Unknown),getResources().getColor(R.color.LightGray));
 
