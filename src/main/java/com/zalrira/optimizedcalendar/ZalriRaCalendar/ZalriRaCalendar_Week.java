@@ -514,14 +514,14 @@ public class ZalriRaCalendar_Week {
         removeAllCEViews(GL_Calendar, removableViews);
         removableViews.clear();
         Calendar dayCal = Calendar.getInstance();
+        dayCal.setTime(Util.GetTheFirstDayDateinAweek_FromPreferences(context, NavigateDate));
         for (int i = 0; i < daysCount; i++) {
             // The first day needs no separator because the vertical line column already precedes
             // it.
             if(i!=0)drawDayLine(GL_Calendar, ( calendarHelper.CalendarEntity_Start_Column + calendarHelper.CalendarEntity_Total_Column * i));
             List<CalendarEntityViewInterface> list = CES.get(i);
-            dayCal.setTime(Util.GetTheFirstDayDateinAweek_FromPreferences(context, NavigateDate));
-            dayCal.add(Calendar.DATE, i);
             FillCalender(dayCal.getTime(), list, calendarHelper.CalendarEntity_Start_Column + calendarHelper.CalendarEntity_Total_Column * i);
+            dayCal.add(Calendar.DATE, 1);
         }
 
         // remove NewEvent_View and reAdd It AGAIN to be on the top
