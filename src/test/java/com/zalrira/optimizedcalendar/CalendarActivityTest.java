@@ -95,6 +95,14 @@ public class CalendarActivityTest {
         return Robolectric.buildActivity(ActivityEvents.class, intent).setup().get();
     }
 
+    /** The activity form in edit mode for the seeded activity, as the events screen's edit menu opens it. */
+    private ActivityController<ActivityAddCalenderEntity> editForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddCalenderEntity.class);
+        intent.putExtra("ACTION", "EDIT");
+        intent.putExtra("CALENDARENTITY_ID", entityId);
+        return Robolectric.buildActivity(ActivityAddCalenderEntity.class, intent).setup();
+    }
+
     private static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -259,10 +267,7 @@ public class CalendarActivityTest {
     public void editFormKeepsItsChangesAndChoicesWhenTheAddCompanyScreenReturns() {
         addCompany("Aardvark");
         seedActivity();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddCalenderEntity.class);
-        intent.putExtra("ACTION", "EDIT");
-        intent.putExtra("CALENDARENTITY_ID", entityId);
-        ActivityController<ActivityAddCalenderEntity> controller = Robolectric.buildActivity(ActivityAddCalenderEntity.class, intent).setup();
+        ActivityController<ActivityAddCalenderEntity> controller = editForm();
         ActivityAddCalenderEntity edit = controller.get();
 
         ((EditText) edit.findViewById(R.id.EditText_CalenderEntitySubject)).setText("Big deal");
@@ -285,10 +290,7 @@ public class CalendarActivityTest {
     @Test
     public void endTimeBeforeTheStartMovesTheStartBackByTheOldLength() {
         seedActivity();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddCalenderEntity.class);
-        intent.putExtra("ACTION", "EDIT");
-        intent.putExtra("CALENDARENTITY_ID", entityId);
-        ActivityAddCalenderEntity edit = Robolectric.buildActivity(ActivityAddCalenderEntity.class, intent).setup().get();
+        ActivityAddCalenderEntity edit = editForm().get();
 
         pickTime(edit, R.id.TextView_ET, 9, 0);
         edit.findViewById(R.id.Button_CompanyAdd).performClick();
