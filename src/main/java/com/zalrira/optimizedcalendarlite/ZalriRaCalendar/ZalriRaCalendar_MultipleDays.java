@@ -537,12 +537,15 @@ public class ZalriRaCalendar_MultipleDays {
         this.NavigateDate = new Date(NavigateDate.getTime());
         removeAllCEViews(GL_Calendar, removableViews);
         removableViews.clear();
+        Calendar dayCal = Calendar.getInstance();
         for (int i = 0; i < daysCount; i++) {
             // The first day has no line before it; the others get a line in their first column.
             if (i != 0)
                 drawDayLine(GL_Calendar, ((calendarHelper.CalendarEntity_Total_Column * i) + 2));
             List<CalendarEntityViewInterface> list = CES.get(i);
-            FillCalender(NavigateDate, list, ((calendarHelper.CalendarEntity_Total_Column * i) + 2));
+            dayCal.setTime(NavigateDate);
+            dayCal.add(Calendar.DATE, i);
+            FillCalender(dayCal.getTime(), list, ((calendarHelper.CalendarEntity_Total_Column * i) + 2));
         }
         //Add The NEW Taped View to the Controller again and Make it invisible
         GL_Calendar.removeView(NewEvent_View);
