@@ -553,6 +553,7 @@ public class ZalriRaCalendar_Week {
         colspan = GridLayout.spec(Column, 1);
         gridLayoutParam = new GridLayout.LayoutParams(row, colspan);
         GL_Calender.addView(Day_Line, gridLayoutParam);
+        removableViews.add(Day_Line);
         Day_Line.getLayoutParams().width = calendarHelper.Hour_Line_Height_px;
         Day_Line.getLayoutParams().height = calendarHelper.Calendar_Height_px;
     }
