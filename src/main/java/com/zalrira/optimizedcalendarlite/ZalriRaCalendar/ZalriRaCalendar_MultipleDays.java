@@ -154,10 +154,9 @@ public class ZalriRaCalendar_MultipleDays {
                     }
                     case MotionEvent.ACTION_UP: {
                         long pressDuration = System.currentTimeMillis() - pressStartTime;
-                        // A tap is shorter than 100 ms. The vertical test is signed, so only an
-                        // upward move of 3 px or more rules out a tap; a downward drift still
-                        // counts as one.
-                        if (pressDuration < MAX_CLICK_DURATION && (pressedY - event.getY()) < MAX_CLICK_DISTANCE_For_Add_Event) {
+                        // A tap is shorter than 100 ms, and a move of 3 px or more in either
+                        // direction rules it out.
+                        if (pressDuration < MAX_CLICK_DURATION && Math.abs(pressedY - event.getY()) < MAX_CLICK_DISTANCE_For_Add_Event) {
                             //Add A New Event
                             int rowN = calendarHelper.heightToHourRow((int) event.getY() - Parent_Layout_Calender.getTop() + SV_Calendar.getScrollY());
                             int ColN = calendarHelper.widthToCalendarColumn((int) event.getX() - SV_Calendar.getLeft() + SV_Calendar.getScrollX(), daysCount);
