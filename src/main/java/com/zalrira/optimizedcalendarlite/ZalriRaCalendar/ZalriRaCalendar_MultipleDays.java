@@ -710,6 +710,11 @@ public class ZalriRaCalendar_MultipleDays {
             CalendarEntityViewInterface CE = CEL.remove(0);
             List<CalendarEntityViewInterface> CEL_Conflict_List = getConflictList(CE, CEL);
             CEL.removeAll(CEL_Conflict_List);
+            for (int k = 0; k < CEL_Conflict_List.size(); k++) {
+                List<CalendarEntityViewInterface> Chained = getConflictList(CEL_Conflict_List.get(k), CEL);
+                CEL.removeAll(Chained);
+                CEL_Conflict_List.addAll(Chained);
+            }
             // CalculateDepth empties the list it is given, so it works on a copy; the original
             // conflict list is still needed below to draw the conflicting entities in the
             // remaining columns.

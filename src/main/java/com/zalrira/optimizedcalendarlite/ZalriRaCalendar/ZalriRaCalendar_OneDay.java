@@ -601,6 +601,11 @@ public class ZalriRaCalendar_OneDay {
             CalendarEntityViewInterface CE = CEL.remove(0);
             List<CalendarEntityViewInterface> CEL_Conflict_List = getConflictList(CE, CEL);
             CEL.removeAll(CEL_Conflict_List);
+            for (int k = 0; k < CEL_Conflict_List.size(); k++) {
+                List<CalendarEntityViewInterface> Chained = getConflictList(CEL_Conflict_List.get(k), CEL);
+                CEL.removeAll(Chained);
+                CEL_Conflict_List.addAll(Chained);
+            }
             // CalculateDepth consumes its list, so it works on a copy
             List<CalendarEntityViewInterface> CEL_Conflict_List_temp = new ArrayList<CalendarEntityViewInterface>();
             for (CalendarEntityViewInterface CCC : CEL_Conflict_List) {
